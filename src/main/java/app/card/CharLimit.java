@@ -1,0 +1,56 @@
+/*
+ * Holds a text item's optional limits and scale, a flag and its lines of content, and measures the
+ * first line once it is split in two. Only the content list is required; the other values may be
+ * null.
+ */
+package app.card;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+
+public final class CharLimit {
+    public final Integer first;
+    public final Integer second;
+    public final Float scale;
+    public final boolean flagged;
+    public final List<String> content;
+
+    public CharLimit(Integer num, Integer num2, Float f2, boolean z, List<String> list) {
+        if (list != null) {
+            this.first = num;
+            this.second = num2;
+            this.scale = f2;
+            this.flagged = z;
+            this.content = list;
+            return;
+        }
+        Intrinsics.throwParameterIsNullException("content");
+        throw null;
+    }
+
+    // length of the longer half when the first line is split at the space nearest its middle
+    public final int splitIndex() {
+        CharSequence charSequence = this.content.get(0);
+        // Underscores and newlines become spaces, so they can serve as split points while the
+        // length stays the same.
+        String replaceAll = new Regex("[_\n]").replace(charSequence, " ");
+        int floor = (int) Math.floor(replaceAll.length() * 0.5);
+        int before = k.r.f.b(replaceAll, ' ', floor, false, 4);
+        int split = k.r.f.a(replaceAll, ' ', floor + 1, false, 4);
+        // A result of -1 means there is no candidate on that side. The earlier space wins only
+        // when it is strictly closer to the midpoint, so on a tie the later space is kept.
+        if (before != -1 && (split == -1 || floor - before < split - floor)) {
+            split = before;
+        }
+        int length = replaceAll.length();
+        if (split == -1) {
+            // When there is no candidate space at all, the whole line length is returned.
+            return length;
+        }
+        // The split space itself is not counted, so the right half is length - split - 1
+        // characters long.
+        return Math.max(split, (length - split) - 1);
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Holds a constraint set and a float array, and passes them to the set together with the
+ * upperLimit and lowerLimit view ids. Index 0 of the array goes with upperLimit and index 1 with
+ * lowerLimit.
+ */
+package app.card;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import prilerio.app.R;
+
+public final class ConstraintLimits {
+    public final g.b.b.c set;
+    public final float[] constraints;
+
+    public ConstraintLimits(g.b.b.c set, float[] constraints, boolean z) {
+        if (set == null) {
+            Intrinsics.throwParameterIsNullException("set");
+            throw null;
+        } else if (constraints != null) {
+            this.set = set;
+            this.constraints = constraints;
+        } else {
+            Intrinsics.throwParameterIsNullException("constraints");
+            throw null;
+        }
+    }
+
+    public final void applyLimits(int i2, int i3, int i4) {
+        // Indices 0 and 1 are read, so an array with fewer than two entries throws
+        // ArrayIndexOutOfBoundsException.
+        this.set.a(R.id.upperLimit, this.constraints[0]);
+        this.set.a(R.id.lowerLimit, this.constraints[1]);
+        this.set.a(R.id.upperLimit, 4, R.id.lowerLimit, 3, new int[]{i2, i3}, null, i4);
+    }
+}

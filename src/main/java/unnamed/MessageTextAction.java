@@ -1,0 +1,120 @@
+package unnamed;
+
+import app.ResourceIds;
+import app.ui.TextHighlighter;
+import app.ui.TextSizer;
+
+import android.text.Editable;
+import android.text.style.AbsoluteSizeSpan;
+import android.widget.EditText;
+
+import i.c.a.a.d.n.p;
+
+import k.m.a.a_2;
+import k.m.b.g_2;
+import k.m.b.h_2;
+
+import prilerio.app.activities.MessageActivity;
+
+// Variant 0 remembers the current message text, variant 1 reacts to an edit of it.
+public final class MessageTextAction extends h_2 implements a_2 {
+    public final int variant;
+    public final Object activity;
+
+    @Override
+    public final Object a() {
+        // Any variant other than 0 or 1 throws a NullPointerException only when a() runs, not at
+        // construction.
+        if (variant != 0) {
+            if (variant != 1) {
+                throw null;
+            }
+            MessageActivity messageActivity = (MessageActivity) activity;
+            EditText editText = (EditText) messageActivity.findCachedView(ResourceIds.editText);
+            g_2.a(editText, "editText");
+
+            String text = editText.getText().toString();
+
+            // Text equal to k.r.f.a of the website only resets the size and leaves spans alone.
+            if (g_2.a((Object) text, (Object) k.r.f.a(MessageActivity.getWebsite((MessageActivity) activity)))) {
+                ((MessageActivity) activity).resetTextSize();
+            } else {
+                // The previous text, stored by variant 0, must be neither the website nor its
+                // k.r.f.a form; otherwise all size spans are cleared.
+                if (!g_2.a((Object) MessageActivity.getLastText((MessageActivity) activity), (Object) MessageActivity.getWebsite((MessageActivity) activity)) && !g_2.a((Object) MessageActivity.getLastText((MessageActivity) activity), (Object) k.r.f.a(MessageActivity.getWebsite((MessageActivity) activity)))) {
+                    boolean empty = text.length() == 0;
+
+                    if (empty) {
+                        MessageActivity.clearSizeSpansOf(messageActivity);
+                        MessageActivity target = (MessageActivity) activity;
+                        // Only an unpurchased user gets the website put back into an emptied
+                        // field; selecting it all lets the next keystroke replace it.
+                        if (!target.purchased) {
+                            EditText field = (EditText) target.findCachedView(ResourceIds.editText);
+                            String website = target.website;
+                            // A null website here always ends in an exception.
+                            if (website == null) {
+                                g_2.b("website");
+                                throw null;
+                            }
+                            field.setText(website);
+                            target.resetTextSize();
+                            ((EditText) target.findCachedView(ResourceIds.editText)).selectAll();
+                        }
+                    } else {
+                        EditText field = (EditText) messageActivity.findCachedView(ResourceIds.editText);
+                        g_2.a(field, "editText");
+
+                        Editable editable = field.getText();
+                        g_2.a(editable, "text");
+
+                        // The span array is fixed before the loop, so removing spans inside it
+                        // skips none; only spans of the small size are removed.
+                        AbsoluteSizeSpan[] spans = p.b(editable, 0, editable.length());
+                        int count = spans.length;
+
+                        for (int index = 0; index < count; ++index) {
+                            AbsoluteSizeSpan span = spans[index];
+                            int size = span.getSize();
+                            TextSizer messageSize = messageActivity.messageSize;
+                            if (messageSize == null) {
+                                g_2.b("messageSize");
+                                throw null;
+                            }
+                            if (size == messageSize.getSmallSize()) {
+                                editable.removeSpan(span);
+                            }
+                        }
+
+                        TextHighlighter.Companion highlighter = TextHighlighter.instance;
+                        TextSizer messageSize = messageActivity.messageSize;
+                        if (messageSize == null) {
+                            g_2.b("messageSize");
+                            throw null;
+                        }
+                        // Runs only after the small-size spans are gone from the editable.
+                        highlighter.highlightBreaks(editable, messageSize);
+                    }
+                } else {
+                    MessageActivity.clearSizeSpansOf((MessageActivity) activity);
+                }
+            }
+
+            return k.h_2.a;
+        } else {
+            MessageActivity messageActivity = (MessageActivity) activity;
+            EditText editText = (EditText) messageActivity.findCachedView(ResourceIds.editText);
+            g_2.a(editText, "editText");
+
+            // Recorded so the next edit can be compared with the text as it stood before.
+            messageActivity.lastText = editText.getText().toString();
+            return k.h_2.a;
+        }
+    }
+
+    public MessageTextAction(int variant, Object activity) {
+        super(0);
+        this.variant = variant;
+        this.activity = activity;
+    }
+}
