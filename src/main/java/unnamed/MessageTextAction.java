@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import app.ResourceIds;
 import app.ui.TextHighlighter;
 import app.ui.TextSizer;
@@ -11,7 +12,7 @@ import android.widget.EditText;
 import i.c.a.a.d.n.p;
 
 import k.m.a.a_2;
-import k.m.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import k.m.b.h_2;
 
 import prilerio.app.activities.MessageActivity;
@@ -31,17 +32,17 @@ public final class MessageTextAction extends h_2 implements a_2 {
             }
             MessageActivity messageActivity = (MessageActivity) activity;
             EditText editText = (EditText) messageActivity.findCachedView(ResourceIds.editText);
-            g_2.a(editText, "editText");
+            Intrinsics.checkNotNullExpressionValue(editText, "editText");
 
             String text = editText.getText().toString();
 
             // Text equal to k.r.f.a of the website only resets the size and leaves spans alone.
-            if (g_2.a((Object) text, (Object) k.r.f.a(MessageActivity.getWebsite((MessageActivity) activity)))) {
+            if (Intrinsics.areEqual((Object) text, (Object) k.r.f.a(MessageActivity.getWebsite((MessageActivity) activity)))) {
                 ((MessageActivity) activity).resetTextSize();
             } else {
                 // The previous text, stored by variant 0, must be neither the website nor its
                 // k.r.f.a form; otherwise all size spans are cleared.
-                if (!g_2.a((Object) MessageActivity.getLastText((MessageActivity) activity), (Object) MessageActivity.getWebsite((MessageActivity) activity)) && !g_2.a((Object) MessageActivity.getLastText((MessageActivity) activity), (Object) k.r.f.a(MessageActivity.getWebsite((MessageActivity) activity)))) {
+                if (!Intrinsics.areEqual((Object) MessageActivity.getLastText((MessageActivity) activity), (Object) MessageActivity.getWebsite((MessageActivity) activity)) && !Intrinsics.areEqual((Object) MessageActivity.getLastText((MessageActivity) activity), (Object) k.r.f.a(MessageActivity.getWebsite((MessageActivity) activity)))) {
                     boolean empty = text.length() == 0;
 
                     if (empty) {
@@ -54,7 +55,7 @@ public final class MessageTextAction extends h_2 implements a_2 {
                             String website = target.website;
                             // A null website here always ends in an exception.
                             if (website == null) {
-                                g_2.b("website");
+                                Intrinsics.throwUninitializedPropertyAccessException("website");
                                 throw null;
                             }
                             field.setText(website);
@@ -63,10 +64,10 @@ public final class MessageTextAction extends h_2 implements a_2 {
                         }
                     } else {
                         EditText field = (EditText) messageActivity.findCachedView(ResourceIds.editText);
-                        g_2.a(field, "editText");
+                        Intrinsics.checkNotNullExpressionValue(field, "editText");
 
                         Editable editable = field.getText();
-                        g_2.a(editable, "text");
+                        Intrinsics.checkNotNullExpressionValue(editable, "text");
 
                         // The span array is fixed before the loop, so removing spans inside it
                         // skips none; only spans of the small size are removed.
@@ -78,7 +79,7 @@ public final class MessageTextAction extends h_2 implements a_2 {
                             int size = span.getSize();
                             TextSizer messageSize = messageActivity.messageSize;
                             if (messageSize == null) {
-                                g_2.b("messageSize");
+                                Intrinsics.throwUninitializedPropertyAccessException("messageSize");
                                 throw null;
                             }
                             if (size == messageSize.getSmallSize()) {
@@ -89,7 +90,7 @@ public final class MessageTextAction extends h_2 implements a_2 {
                         TextHighlighter.Companion highlighter = TextHighlighter.instance;
                         TextSizer messageSize = messageActivity.messageSize;
                         if (messageSize == null) {
-                            g_2.b("messageSize");
+                            Intrinsics.throwUninitializedPropertyAccessException("messageSize");
                             throw null;
                         }
                         // Runs only after the small-size spans are gone from the editable.
@@ -100,15 +101,15 @@ public final class MessageTextAction extends h_2 implements a_2 {
                 }
             }
 
-            return k.h_2.a;
+            return Unit.INSTANCE;
         } else {
             MessageActivity messageActivity = (MessageActivity) activity;
             EditText editText = (EditText) messageActivity.findCachedView(ResourceIds.editText);
-            g_2.a(editText, "editText");
+            Intrinsics.checkNotNullExpressionValue(editText, "editText");
 
             // Recorded so the next edit can be compared with the text as it stood before.
             messageActivity.lastText = editText.getText().toString();
-            return k.h_2.a;
+            return Unit.INSTANCE;
         }
     }
 

@@ -43,7 +43,7 @@ public final class CardClickListener implements View.OnClickListener {
                 // write.
                 editor.apply();
             } else {
-                Intrinsics.throwParameterIsNullException("card");
+                Intrinsics.checkNotNullParameter(null, "card");
                 throw null;
             }
         }

@@ -32,19 +32,19 @@ public final class CardPrintAdapter extends PrintDocumentAdapter {
     @Override
     public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancelled, LayoutResultCallback resultCallback, Bundle bundle) {
         if (oldAttributes == null) {
-            Intrinsics.throwParameterIsNullException("oldAttributes");
+            Intrinsics.checkNotNullParameter(null, "oldAttributes");
             throw null;
         } else if (newAttributes == null) {
-            Intrinsics.throwParameterIsNullException("newAttributes");
+            Intrinsics.checkNotNullParameter(null, "newAttributes");
             throw null;
         } else if (cancelled == null) {
-            Intrinsics.throwParameterIsNullException("cancelled");
+            Intrinsics.checkNotNullParameter(null, "cancelled");
             throw null;
         } else if (resultCallback == null) {
-            Intrinsics.throwParameterIsNullException("resultCallback");
+            Intrinsics.checkNotNullParameter(null, "resultCallback");
             throw null;
         } else if (bundle == null) {
-            Intrinsics.throwParameterIsNullException("bundle");
+            Intrinsics.checkNotNullParameter(null, "bundle");
             throw null;
         } else if (cancelled.isCanceled()) {
             // A cancelled layout is reported through onLayoutCancelled, and no document info is
@@ -65,10 +65,10 @@ public final class CardPrintAdapter extends PrintDocumentAdapter {
     @Override
     public void onWrite(PageRange[] ranges, ParcelFileDescriptor parcelFileDescriptor, CancellationSignal cancelled, WriteResultCallback resultCallback) {
         if (ranges == null) {
-            Intrinsics.throwParameterIsNullException("ranges");
+            Intrinsics.checkNotNullParameter(null, "ranges");
             throw null;
         } else if (cancelled == null) {
-            Intrinsics.throwParameterIsNullException("cancelled");
+            Intrinsics.checkNotNullParameter(null, "cancelled");
             throw null;
         } else if (resultCallback != null) {
             // A new document is created for each write, so repeated writes never share drawn
@@ -102,7 +102,7 @@ public final class CardPrintAdapter extends PrintDocumentAdapter {
                 }
             }
         } else {
-            Intrinsics.throwParameterIsNullException("resultCallback");
+            Intrinsics.checkNotNullParameter(null, "resultCallback");
             throw null;
         }
     }
@@ -111,13 +111,13 @@ public final class CardPrintAdapter extends PrintDocumentAdapter {
         // The four arguments are checked in order, and the first null one throws with its
         // parameter name.
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         } else if (linearLayout == null) {
-            Intrinsics.throwParameterIsNullException("doc");
+            Intrinsics.checkNotNullParameter(null, "doc");
             throw null;
         } else if (list == null) {
-            Intrinsics.throwParameterIsNullException("data");
+            Intrinsics.checkNotNullParameter(null, "data");
             throw null;
         } else if (card != null) {
             this.context = context;
@@ -125,7 +125,7 @@ public final class CardPrintAdapter extends PrintDocumentAdapter {
             this.data = list;
             this.card = card;
         } else {
-            Intrinsics.throwParameterIsNullException("card");
+            Intrinsics.checkNotNullParameter(null, "card");
             throw null;
         }
     }

@@ -23,7 +23,7 @@ public final class HueSeekBarListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
         if (seekBar == null) {
-            Intrinsics.throwParameterIsNullException("seekBar");
+            Intrinsics.checkNotNullParameter(null, "seekBar");
             throw null;
         } else if (!z) {
             // only react to changes made by the user
@@ -58,7 +58,7 @@ public final class HueSeekBarListener implements SeekBar.OnSeekBarChangeListener
                 throw null;
             }
         } else {
-            Intrinsics.throwParameterIsNullException("seekBar");
+            Intrinsics.checkNotNullParameter(null, "seekBar");
             throw null;
         }
     }

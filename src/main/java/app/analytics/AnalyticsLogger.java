@@ -1,5 +1,6 @@
 package app.analytics;
 
+import kotlin.collections.CollectionsKt;
 import app.card.Card;
 import app.card.HttpRequest;
 import app.ui.CardSize;
@@ -21,9 +22,9 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 
 import k.d;
-import k.h_2;
+import kotlin.Unit;
 import k.m.a.a_2;
-import k.m.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import l.z;
 
@@ -80,7 +81,7 @@ public final class AnalyticsLogger {
             if (value != null) {
                 AnalyticsLogger.signature = value;
             } else {
-                g_2.a("<set-?>");
+                Intrinsics.checkNotNullParameter(null, "<set-?>");
                 throw null;
             }
         }
@@ -208,11 +209,11 @@ public final class AnalyticsLogger {
                         // before the first session event.
                         new RepeatingTask(FlushFailedRequests.instance, 6000L).run();
                     } else {
-                        g_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    g_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -227,7 +228,7 @@ public final class AnalyticsLogger {
                     )
                 );
             } else {
-                g_2.a("cause");
+                Intrinsics.checkNotNullParameter(null, "cause");
                 throw null;
             }
         }
@@ -262,7 +263,7 @@ public final class AnalyticsLogger {
                 Map<String, String> data = p.b(
                     new d("cardId", card.id),
                     new d("cardHue", String.valueOf((int) (card.hue / 3.6))),
-                    new d("hueChangeIds", k.j.g_2.a(AnalyticsLogger.hueChangeIds, "-", null, null, 0, null, null, 62)),
+                    new d("hueChangeIds", CollectionsKt.joinToString$default(AnalyticsLogger.hueChangeIds, "-", null, null, 0, null, null, 62, null)),
                     new d("propOfCardsShown", String.valueOf(AnalyticsLogger.propOfCardsShown)),
                     new d("wasRestored", p.a(wasRestored)),
                     new d("timeInSeconds", ElapsedTimer.companion.cardTimer().elapsedSeconds()),
@@ -279,7 +280,7 @@ public final class AnalyticsLogger {
                 AnalyticsLogger.hueChangeIds.clear();
                 AnalyticsLogger.showHueTutorial = false;
             } else {
-                g_2.a("card");
+                Intrinsics.checkNotNullParameter(null, "card");
                 throw null;
             }
         }
@@ -302,11 +303,11 @@ public final class AnalyticsLogger {
                     }
                     this.sendRequest("/iap", data);
                 } else {
-                    g_2.a("cardId");
+                    Intrinsics.checkNotNullParameter(null, "cardId");
                     throw null;
                 }
             } else {
-                g_2.a("action");
+                Intrinsics.checkNotNullParameter(null, "action");
                 throw null;
             }
         }
@@ -341,7 +342,7 @@ public final class AnalyticsLogger {
                 }
                 this.sendRequest("/file", data);
             } else {
-                g_2.a("action");
+                Intrinsics.checkNotNullParameter(null, "action");
                 throw null;
             }
         }
@@ -356,7 +357,7 @@ public final class AnalyticsLogger {
                     )
                 );
             } else {
-                g_2.a("option");
+                Intrinsics.checkNotNullParameter(null, "option");
                 throw null;
             }
         }
@@ -394,7 +395,7 @@ public final class AnalyticsLogger {
 
                             SharedPreferences prefs = App.companion.getPreferences();
                             if (prefs == null) {
-                                g_2.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
@@ -407,7 +408,7 @@ public final class AnalyticsLogger {
 
                             prefs = App.companion.getPreferences();
                             if (prefs == null) {
-                                g_2.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             messageLargeEndSymbols = prefs.getString(messageLargeEndSymbols, "");
@@ -417,7 +418,7 @@ public final class AnalyticsLogger {
 
                             prefs = App.companion.getPreferences();
                             if (prefs == null) {
-                                g_2.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             messageSmallStartSymbols = prefs.getString(messageSmallStartSymbols, "");
@@ -427,7 +428,7 @@ public final class AnalyticsLogger {
 
                             prefs = App.companion.getPreferences();
                             if (prefs == null) {
-                                g_2.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             messageSmallEndSymbols = prefs.getString(messageSmallEndSymbols, "");
@@ -451,15 +452,15 @@ public final class AnalyticsLogger {
                         // message.
                         AnalyticsLogger.timesSizeButtonTapped = 0;
                     } else {
-                        g_2.a("sizeType");
+                        Intrinsics.checkNotNullParameter(null, "sizeType");
                         throw null;
                     }
                 } else {
-                    g_2.a("text");
+                    Intrinsics.checkNotNullParameter(null, "text");
                     throw null;
                 }
             } else {
-                g_2.a("cardId");
+                Intrinsics.checkNotNullParameter(null, "cardId");
                 throw null;
             }
         }
@@ -473,7 +474,7 @@ public final class AnalyticsLogger {
                     )
                 );
             } else {
-                g_2.a("text");
+                Intrinsics.checkNotNullParameter(null, "text");
                 throw null;
             }
         }
@@ -490,7 +491,7 @@ public final class AnalyticsLogger {
             int[] delays = AnalyticsLogger.retryDelays;
             code = productEntry.code;
             if (delays == null) {
-                g_2.a("$this$contains");
+                Intrinsics.checkNotNullParameter(null, "$this$contains");
                 throw null;
             }
 
@@ -508,7 +509,7 @@ public final class AnalyticsLogger {
                 int i = productEntry.code;
                 int[] lastDelays = AnalyticsLogger.retryDelays;
                 if (lastDelays == null) {
-                    g_2.a("$this$last");
+                    Intrinsics.checkNotNullParameter(null, "$this$last");
                     throw null;
                 }
 
@@ -537,9 +538,9 @@ public final class AnalyticsLogger {
                                 AnalyticsLogger.reporter.getFailedRequests().remove(productEntry);
                             }
 
-                            return h_2.a;
+                            return Unit.INSTANCE;
                         } else {
-                            g_2.a("response");
+                            Intrinsics.checkNotNullParameter(null, "response");
                             throw null;
                         }
                     }
@@ -575,25 +576,25 @@ public final class AnalyticsLogger {
                                     // Only checks the request's parts; nothing is queued for a retry.
                                     String currentSignature = AnalyticsLogger.reporter.getSignature();
                                     if (url == null) {
-                                        g_2.a("url");
+                                        Intrinsics.checkNotNullParameter(null, "url");
                                         throw null;
                                     }
                                     if (currentSignature == null) {
-                                        g_2.a("signature");
+                                        Intrinsics.checkNotNullParameter(null, "signature");
                                         throw null;
                                     }
                                     if (data == null) {
-                                        g_2.a("data");
+                                        Intrinsics.checkNotNullParameter(null, "data");
                                         throw null;
                                     }
-                                    return h_2.a;
+                                    return Unit.INSTANCE;
                                 }
                             });
                         }
 
-                        return h_2.a;
+                        return Unit.INSTANCE;
                     } else {
-                        g_2.a("response");
+                        Intrinsics.checkNotNullParameter(null, "response");
                         throw null;
                     }
                 }
@@ -605,21 +606,21 @@ public final class AnalyticsLogger {
                             // Only checks the request's parts; nothing is queued for a retry.
                             String currentSignature = AnalyticsLogger.reporter.getSignature();
                             if (url == null) {
-                                g_2.a("url");
+                                Intrinsics.checkNotNullParameter(null, "url");
                                 throw null;
                             }
                             if (currentSignature == null) {
-                                g_2.a("signature");
+                                Intrinsics.checkNotNullParameter(null, "signature");
                                 throw null;
                             }
                             if (data == null) {
-                                g_2.a("data");
+                                Intrinsics.checkNotNullParameter(null, "data");
                                 throw null;
                             }
-                            return h_2.a;
+                            return Unit.INSTANCE;
                         }
                     });
-                    return h_2.a;
+                    return Unit.INSTANCE;
                 }
             }));
         }

@@ -1,5 +1,6 @@
 package app.analytics;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Application;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -20,7 +21,7 @@ public final class AnalyticsTracker {
             this.analytics = FirebaseAnalytics.getInstance(this.application);
             return;
         }
-        k.m.b.g_2.a("app");
+        Intrinsics.checkNotNullParameter(null, "app");
         throw null;
     }
 }

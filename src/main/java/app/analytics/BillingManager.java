@@ -1,5 +1,8 @@
 package app.analytics;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import app.callbacks.PrintBillingListener;
 
 import android.app.Application;
@@ -63,7 +66,7 @@ public final class BillingManager implements v, q {
 
         public final BillingManager getInstance(Application application) {
             if (application == null) {
-                k.m.b.g_2.a("application");
+                Intrinsics.checkNotNullParameter(null, "application");
                 throw null;
             }
             // Double-checked locking: a cheap unlocked read, then a recheck under the Companion
@@ -94,7 +97,7 @@ public final class BillingManager implements v, q {
     public final void a() {
         i.a.a.a.d client = this.billingClient;
         if (client == null) {
-            k.m.b.g_2.b("billingClient");
+            Intrinsics.throwUninitializedPropertyAccessException("billingClient");
             throw null;
         }
         // Does nothing when the client already reports ready. A successful bind returns early
@@ -102,7 +105,7 @@ public final class BillingManager implements v, q {
         if (!client.a()) {
             i.a.a.a.d currentClient = this.billingClient;
             if (currentClient == null) {
-                k.m.b.g_2.b("billingClient");
+                Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                 throw null;
             }
             i.a.a.a.l_2 clientImpl = (i.a.a.a.l_2) currentClient;
@@ -180,7 +183,7 @@ public final class BillingManager implements v, q {
     // Handles the setup result and processes already owned in-app purchases.
     public void a(s billingResult) {
         if (billingResult == null) {
-            k.m.b.g_2.a("billingResult");
+            Intrinsics.checkNotNullParameter(null, "billingResult");
             throw null;
         }
         // Any non-zero response code is only logged. Owned purchases are then not queried.
@@ -190,7 +193,7 @@ public final class BillingManager implements v, q {
         }
         i.a.a.a.d client = this.billingClient;
         if (client == null) {
-            k.m.b.g_2.b("billingClient");
+            Intrinsics.throwUninitializedPropertyAccessException("billingClient");
             throw null;
         }
         i.a.a.a.l_2 clientImpl = (i.a.a.a.l_2) client;
@@ -212,17 +215,17 @@ public final class BillingManager implements v, q {
                 purchasesResult = new u.a_2(t.i_3, null);
             }
         }
-        k.m.b.g_2.a(purchasesResult, "billingClient.queryPurchases(INAPP)");
+        Intrinsics.checkNotNullExpressionValue(purchasesResult, "billingClient.queryPurchases(INAPP)");
         List<u> purchases = purchasesResult.a;
         // A null or empty purchase list ends processing here.
         if (purchases == null || purchases.size() <= 0) {
             return;
         }
         List<u> purchaseList = purchasesResult.a;
-        k.m.b.g_2.a(purchaseList, "result.purchasesList");
+        Intrinsics.checkNotNullExpressionValue(purchaseList, "result.purchasesList");
         k.k.e_2 scopeContext = i.c.a.a.d.n.p.a((n0) null, 1, (Object) null).a(b0.b);
         if (scopeContext == null) {
-            k.m.b.g_2.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         // If the context has no n0.d element, one is added before the scope is built.
@@ -232,11 +235,11 @@ public final class BillingManager implements v, q {
         k.k.g_2 emptyContext = k.k.g_2.e;
         e.a.s coroutineStart = e.a.s.DEFAULT;
         if (emptyContext == null) {
-            k.m.b.g_2.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (coroutineStart == null) {
-            k.m.b.g_2.a("start");
+            Intrinsics.checkNotNullParameter(null, "start");
             throw null;
         }
         k.k.e_2 coroutineContext = e.a.l_2.a(scope, emptyContext);
@@ -251,7 +254,7 @@ public final class BillingManager implements v, q {
                 return;
             case ATOMIC: {
                 k.k.c continuation = i.c.a.a.d.n.p.a(i.c.a.a.d.n.p.a(processPurchases, coroutine, coroutine));
-                k.h_2 unit = k.h_2.a;
+                Unit unit = Unit.INSTANCE;
                 k.e_2.a_2 resultCompanion = k.e_2.e;
                 continuation.a(unit);
                 return;
@@ -295,7 +298,7 @@ public final class BillingManager implements v, q {
      */
     public void a(s billingResult, List<u> list) {
         if (billingResult == null) {
-            k.m.b.g_2.a("billingResult");
+            Intrinsics.checkNotNullParameter(null, "billingResult");
             throw null;
         }
         switch (billingResult.a) {
@@ -312,7 +315,7 @@ public final class BillingManager implements v, q {
                         // implementation throws ClassCastException here.
                         PrintBillingListener printListener = (PrintBillingListener) billingListener;
                         if (purchase == null) {
-                            k.m.b.g_2.a("purchase");
+                            Intrinsics.checkNotNullParameter(null, "purchase");
                             throw null;
                         }
                         PrintActivity.onPurchasedWithDefaults(printListener.activity, false, 1);
@@ -350,7 +353,7 @@ public final class BillingManager implements v, q {
             // counts as 1.
             if (purchase.c.optInt("purchaseState", 1) != 4) {
                 String productId = purchase.c.optString("productId");
-                k.m.b.g_2.a(productId, "purchase.sku");
+                Intrinsics.checkNotNullExpressionValue(productId, "purchase.sku");
                 linkedHashSet.add(productId);
                 // A missing "acknowledged" field counts as true, so such purchases are not
                 // acknowledged.
@@ -376,7 +379,7 @@ public final class BillingManager implements v, q {
                             noOpAcknowledgeListener.a(clientImpl.b());
                         }
                     } else {
-                        k.m.b.g_2.b("billingClient");
+                        Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                         throw null;
                     }
                 }
@@ -390,7 +393,7 @@ public final class BillingManager implements v, q {
         }
         // Stored ids are only ever added to, never removed. Example: stored {a} and found {b}
         // saves {a, b}. Stored {a, b} and found {a} rewrites {a, b} unchanged.
-        if (!k.m.b.g_2.a(linkedHashSet, productIds)) {
+        if (!Intrinsics.areEqual(linkedHashSet, productIds)) {
             productIds.addAll(linkedHashSet);
             preferences = App.Companion.getPreferences();
             if (preferences != null) {
@@ -407,14 +410,14 @@ public final class BillingManager implements v, q {
         if (client != null) {
             return true ^ client.a();
         }
-        k.m.b.g_2.b("billingClient");
+        Intrinsics.throwUninitializedPropertyAccessException("billingClient");
         throw null;
     }
 
     // Queries the product details and hands them to the activity to start the purchase.
     public final void launchPurchaseFlow(final PrintActivity printActivity, final String str) {
         if (printActivity == null) {
-            k.m.b.g_2.a("activity");
+            Intrinsics.checkNotNullParameter(null, "activity");
             throw null;
         } else if (str != null) {
             i.a.a.a.d client = this.billingClient;
@@ -425,11 +428,11 @@ public final class BillingManager implements v, q {
                 final BillingManager billingManager = this;
                 x callback = new x() {
                     public final void a(s billingResult, List<w> list) {
-                        k.m.b.g_2.a(billingResult, "billingResult");
+                        Intrinsics.checkNotNullExpressionValue(billingResult, "billingResult");
                         // A success code with at least one product detail hands the list to the
                         // activity.
                         if (billingResult.a == 0 && !(list == null || list.isEmpty())) {
-                            printActivity.launchPurchase(k.j.g_2.a(list));
+                            printActivity.launchPurchase(CollectionsKt.first(list));
                         } else if (billingResult.a == -1) {
                             // Code -1 (service disconnected) reconnects but does not re-run the
                             // query.
@@ -451,11 +454,11 @@ public final class BillingManager implements v, q {
                     callback.a(clientImpl.b(), null);
                 }
             } else {
-                k.m.b.g_2.b("billingClient");
+                Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                 throw null;
             }
         } else {
-            k.m.b.g_2.a("id");
+            Intrinsics.checkNotNullParameter(null, "id");
             throw null;
         }
     }

@@ -1,5 +1,6 @@
 package app.analytics;
 
+import kotlin.Unit;
 import k.m.a.a_2;
 
 /**
@@ -10,7 +11,7 @@ public final class FlushFailedRequests  extends k.m.b.h_2 implements a_2 {
 
     public Object a() {
         AnalyticsLogger.reporter.runOnMainThread((a_2)RetryFailedRequests.instance);
-        return k.h_2.a;
+        return Unit.INSTANCE;
     }
 
     public FlushFailedRequests() {

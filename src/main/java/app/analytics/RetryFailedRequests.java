@@ -1,9 +1,10 @@
 package app.analytics;
 
+import kotlin.Unit;
 import java.util.Iterator;
 
 import k.m.a.a_2;
-import k.m.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One pass over failedRequests. Each entry either advances its attempt count, is re-sent, or is
@@ -14,7 +15,7 @@ public final class RetryFailedRequests extends k.m.b.h_2 implements a_2 {
 
     public Object a() {
         Iterable requests = (Iterable) AnalyticsLogger.reporter.getFailedRequests();
-        g_2.a(requests, "failedRequests");
+        Intrinsics.checkNotNullExpressionValue(requests, "failedRequests");
         Iterator iterator = requests.iterator();
 
         while (iterator.hasNext()) {
@@ -28,7 +29,7 @@ public final class RetryFailedRequests extends k.m.b.h_2 implements a_2 {
             }
         }
 
-        return k.h_2.a;
+        return Unit.INSTANCE;
     }
 
     public RetryFailedRequests() {

@@ -34,7 +34,7 @@ public final class ApiCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException iOException) {
         if (call == null) {
-            Intrinsics.throwParameterIsNullException("call");
+            Intrinsics.checkNotNullParameter(null, "call");
             throw null;
         } else if (iOException != null) {
             Function0<Unit> onFailure = this.onFailure;
@@ -43,7 +43,7 @@ public final class ApiCallback implements Callback {
                 onFailure.invoke();
             }
         } else {
-            Intrinsics.throwParameterIsNullException("e");
+            Intrinsics.checkNotNullParameter(null, "e");
             throw null;
         }
     }
@@ -51,7 +51,7 @@ public final class ApiCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         if (call == null) {
-            Intrinsics.throwParameterIsNullException("call");
+            Intrinsics.checkNotNullParameter(null, "call");
             throw null;
         } else if (response != null) {
             Function1<? super Response, Unit> onResponse = this.onResponse;
@@ -81,12 +81,12 @@ public final class ApiCallback implements Callback {
                         analytics.logEvent("requestError", bundle);
                     }
                 } else {
-                    Intrinsics.throwParameterIsNullException("path");
+                    Intrinsics.checkNotNullParameter(null, "path");
                     throw null;
                 }
             }
         } else {
-            Intrinsics.throwParameterIsNullException("response");
+            Intrinsics.checkNotNullParameter(null, "response");
             throw null;
         }
     }

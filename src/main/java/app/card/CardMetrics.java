@@ -42,11 +42,11 @@ public final class CardMetrics {
             }
         }
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("role");
+            Intrinsics.checkNotNullParameter(null, "role");
             throw null;
         }
         if (activity2 == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkNotNullParameter(null, "activity");
             throw null;
         }
         this.role = str;

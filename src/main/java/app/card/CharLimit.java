@@ -26,7 +26,7 @@ public final class CharLimit {
             this.content = list;
             return;
         }
-        Intrinsics.throwParameterIsNullException("content");
+        Intrinsics.checkNotNullParameter(null, "content");
         throw null;
     }
 

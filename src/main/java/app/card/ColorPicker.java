@@ -28,10 +28,10 @@ public final class ColorPicker {
 
     public ColorPicker(Card card, Context context, TrimMode trimMode) {
         if (card == null) {
-            Intrinsics.throwParameterIsNullException("card");
+            Intrinsics.checkNotNullParameter(null, "card");
             throw null;
         } else if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         } else if (trimMode != null) {
             this.front = new ImagePair(card, context, trimMode, false);
@@ -42,7 +42,7 @@ public final class ColorPicker {
             }
             this.layoutIds = factory.buildLayoutIds(card);
         } else {
-            Intrinsics.throwParameterIsNullException("trim");
+            Intrinsics.checkNotNullParameter(null, "trim");
             throw null;
         }
     }
@@ -72,7 +72,7 @@ public final class ColorPicker {
                 // those four colors in that order.
                 return colors.length == 0 ? new ArrayList<>() : new ArrayList<>(new ArrayAsCollection<>(colors, true));
             }
-            Intrinsics.throwParameterIsNullException("card");
+            Intrinsics.checkNotNullParameter(null, "card");
             throw null;
         }
     }

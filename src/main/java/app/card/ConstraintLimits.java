@@ -15,13 +15,13 @@ public final class ConstraintLimits {
 
     public ConstraintLimits(g.b.b.c set, float[] constraints, boolean z) {
         if (set == null) {
-            Intrinsics.throwParameterIsNullException("set");
+            Intrinsics.checkNotNullParameter(null, "set");
             throw null;
         } else if (constraints != null) {
             this.set = set;
             this.constraints = constraints;
         } else {
-            Intrinsics.throwParameterIsNullException("constraints");
+            Intrinsics.checkNotNullParameter(null, "constraints");
             throw null;
         }
     }

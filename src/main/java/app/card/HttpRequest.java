@@ -29,7 +29,7 @@ import prilerio.app.activities.App;
 public final class HttpRequest {
     public HttpRequest(String path, String signature) {
         if (path == null) {
-            Intrinsics.throwParameterIsNullException("path");
+            Intrinsics.checkNotNullParameter(null, "path");
             throw null;
         } else if (signature != null) {
             this.path = path;
@@ -40,7 +40,7 @@ public final class HttpRequest {
             // Each HttpRequest builds its own OkHttpClient rather than sharing one.
             this.client = new OkHttpClient();
         } else {
-            Intrinsics.throwParameterIsNullException("signature");
+            Intrinsics.checkNotNullParameter(null, "signature");
             throw null;
         }
     }

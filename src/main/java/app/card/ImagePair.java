@@ -36,10 +36,10 @@ public final class ImagePair {
 
     public ImagePair(Card card, Context context, TrimMode trimMode, boolean z) {
         if (card == null) {
-            Intrinsics.throwParameterIsNullException("card");
+            Intrinsics.checkNotNullParameter(null, "card");
             throw null;
         } else if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         } else if (trimMode != null) {
             SharedPreferences preferences = App.INSTANCE.getPreferences();
@@ -101,7 +101,7 @@ public final class ImagePair {
             // it.
             this.back = BitmapUtils.instance.createBack(this.front);
         } else {
-            Intrinsics.throwParameterIsNullException("trim");
+            Intrinsics.checkNotNullParameter(null, "trim");
             throw null;
         }
     }

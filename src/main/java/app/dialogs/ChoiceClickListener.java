@@ -28,18 +28,18 @@ public final class ChoiceClickListener implements View.OnClickListener {
         switch (index) {
             case 0:
                 CheckBox checkBox = (CheckBox) box;
-                Intrinsics.a(checkBox, "choice1");
+                Intrinsics.checkNotNullExpressionValue(checkBox, "choice1");
                 checkBox.setChecked(true);
                 CheckBox checkBox2 = (CheckBox) this.other;
-                Intrinsics.a(checkBox2, "choice2");
+                Intrinsics.checkNotNullExpressionValue(checkBox2, "choice2");
                 checkBox2.setChecked(false);
                 return;
             case 1:
                 CheckBox checkBox3 = (CheckBox) this.box;
-                Intrinsics.a(checkBox3, "choice2");
+                Intrinsics.checkNotNullExpressionValue(checkBox3, "choice2");
                 checkBox3.setChecked(true);
                 CheckBox checkBox4 = (CheckBox) this.other;
-                Intrinsics.a(checkBox4, "choice1");
+                Intrinsics.checkNotNullExpressionValue(checkBox4, "choice1");
                 checkBox4.setChecked(false);
                 return;
             default:

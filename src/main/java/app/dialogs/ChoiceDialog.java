@@ -35,31 +35,31 @@ public final class ChoiceDialog {
         public final void showChoiceDialog(final PrintActivity activity, String titleText, String choice1Text, String choice2Text,
                                            boolean firstChecked, String positiveText, String negativeText, Function1<? super CheckBox, Unit> action) {
             if (activity == null) {
-                Intrinsics.a("activity");
+                Intrinsics.checkNotNullParameter(null, "activity");
                 throw null;
             }
             if (titleText == null) {
-                Intrinsics.a("titleText");
+                Intrinsics.checkNotNullParameter(null, "titleText");
                 throw null;
             }
             if (choice1Text == null) {
-                Intrinsics.a("choice1Text");
+                Intrinsics.checkNotNullParameter(null, "choice1Text");
                 throw null;
             }
             if (choice2Text == null) {
-                Intrinsics.a("choice2Text");
+                Intrinsics.checkNotNullParameter(null, "choice2Text");
                 throw null;
             }
             if (positiveText == null) {
-                Intrinsics.a("positiveText");
+                Intrinsics.checkNotNullParameter(null, "positiveText");
                 throw null;
             }
             if (negativeText == null) {
-                Intrinsics.a("negativeText");
+                Intrinsics.checkNotNullParameter(null, "negativeText");
                 throw null;
             }
             if (action == null) {
-                Intrinsics.a("action");
+                Intrinsics.checkNotNullParameter(null, "action");
                 throw null;
             }
             // The parent is null because the dialog hosts the view itself.
@@ -67,11 +67,11 @@ public final class ChoiceDialog {
             TextView textView = (TextView) inflate.findViewById(R.id.choiceTitle);
             CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.choice1);
             CheckBox checkBox2 = (CheckBox) inflate.findViewById(R.id.choice2);
-            Intrinsics.a(textView, "title");
+            Intrinsics.checkNotNullExpressionValue(textView, "title");
             textView.setText(titleText);
-            Intrinsics.a(checkBox, "choice1");
+            Intrinsics.checkNotNullExpressionValue(checkBox, "choice1");
             checkBox.setText(choice1Text);
-            Intrinsics.a(checkBox2, "choice2");
+            Intrinsics.checkNotNullExpressionValue(checkBox2, "choice2");
             checkBox2.setText(choice2Text);
             // Exactly one box starts checked, so the dialog never opens with no choice made.
             if (firstChecked) {

@@ -24,7 +24,7 @@ public final class DialogOkListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         Function1 action = this.action;
         CheckBox box = this.box;
-        Intrinsics.a(box, "choice1");
+        Intrinsics.checkNotNullExpressionValue(box, "choice1");
         action.invoke(box);
     }
 }

@@ -5,7 +5,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 
 import k.m.b.e_2;
-import k.m.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnimationHelper {
 
@@ -20,7 +20,7 @@ public final class AnimationHelper {
             // Only a pattern matching "fadeIn" fades in from alpha 0 to 1; any other pattern fades
             // out from 1 to 0.
             AlphaAnimation animation =
-                g_2.a((Object) pattern, (Object) "fadeIn")
+                Intrinsics.areEqual((Object) pattern, (Object) "fadeIn")
                     ? new AlphaAnimation(0F, 1F)
                     : new AlphaAnimation(1F, 0F);
             animation.setDuration(length);

@@ -10,7 +10,7 @@ import android.support.annotation.NonNull;
 import app.analytics.AnalyticsTracker;
 import app.analytics.BillingManager;
 import k.m.b.e_2;
-import k.m.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import prilerio.app.activities.App;
 
 public final class BillingSetup {
@@ -28,7 +28,7 @@ public final class BillingSetup {
      */
     public final void setUpBilling(@NonNull Application application) {
       if (application == null) {
-        g_2.a("application");
+        Intrinsics.checkNotNullParameter(null, "application");
         throw null;
       }
 
@@ -41,7 +41,7 @@ public final class BillingSetup {
 
     public final void initBilling(@NonNull Application application) {
       if (application == null) {
-        g_2.a("application");
+        Intrinsics.checkNotNullParameter(null, "application");
         throw null;
       }
       // A manager is built and connected only while none is stored, so later calls neither rebuild
@@ -58,7 +58,7 @@ public final class BillingSetup {
           }
           // Create the billing client with the manager as its listener
           i.a.a.a.l_2 billingClient = new i.a.a.a.l_2(applicationContext, 0, 0, true, manager);
-          g_2.a(billingClient, "BillingClient.newBuilder\u2026setListener(this).build()");
+          Intrinsics.checkNotNullExpressionValue(billingClient, "BillingClient.newBuilder\u2026setListener(this).build()");
           // The client is stored on the manager before startConnection runs.
           manager.billingClient = billingClient;
           manager.startConnection();
@@ -68,7 +68,7 @@ public final class BillingSetup {
 
     public final void loadPreferences(@NonNull Activity activity) {
       if (activity == null) {
-        g_2.a("activity");
+        Intrinsics.checkNotNullParameter(null, "activity");
         throw null;
       }
 

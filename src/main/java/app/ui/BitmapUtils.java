@@ -18,10 +18,10 @@ import java.io.ByteArrayOutputStream;
 
 import app.card.Card;
 import i.c.a.a.d.n.p;
-import k.h_2;
+import kotlin.Unit;
 import k.m.a.a_2;
 import k.m.b.e_2;
-import k.m.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import prilerio.app.activities.App;
 
 public final class BitmapUtils {
@@ -40,12 +40,12 @@ public final class BitmapUtils {
             @NonNull Context context, @NonNull TrimMode trim) {
 
             if (context == null) {
-                g_2.a("context");
+                Intrinsics.checkNotNullParameter(null, "context");
                 throw null;
             }
 
             if (trim == null) {
-                g_2.a("trim");
+                Intrinsics.checkNotNullParameter(null, "trim");
                 throw null;
             }
 
@@ -58,7 +58,7 @@ public final class BitmapUtils {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
                 resource, options);
 
-            g_2.a(bitmap, "BitmapFactory.decodeReso\u2026urces, resource, options)");
+            Intrinsics.checkNotNullExpressionValue(bitmap, "BitmapFactory.decodeReso\u2026urces, resource, options)");
 
             Bitmap bm = trimBitmap(bitmap, trim);
 
@@ -71,7 +71,7 @@ public final class BitmapUtils {
          */
         public final @NonNull Drawable copyDrawable(Drawable drawable) {
             if (drawable == null) {
-                g_2.a("drawable");
+                Intrinsics.checkNotNullParameter(null, "drawable");
                 throw null;
             }
 
@@ -80,13 +80,13 @@ public final class BitmapUtils {
             // A drawable without a constant state cannot be copied, and the method does not return
             // in that case.
             if (state == null) {
-                g_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             Drawable copy = state.newDrawable().mutate();
 
-            g_2.a(copy, "drawable.constantState!!.newDrawable().mutate()");
+            Intrinsics.checkNotNullExpressionValue(copy, "drawable.constantState!!.newDrawable().mutate()");
 
             return copy;
         }
@@ -101,11 +101,11 @@ public final class BitmapUtils {
                 // Keeps 1440x720 starting at (20,20), so the source must be at least 1460x740 or
                 // createBitmap throws IllegalArgumentException.
                 b = Bitmap.createBitmap(bitmap, 20, 20, 1440, 720);
-                g_2.a(b, "Bitmap.createBitmap(bitmap, 20, 20, 1440, 720)");
+                Intrinsics.checkNotNullExpressionValue(b, "Bitmap.createBitmap(bitmap, 20, 20, 1440, 720)");
             } else {
                 // Keeps 1480x740 starting at (0,20), so the source must be at least 1480x760.
                 b = Bitmap.createBitmap(bitmap, 0, 20, 1480, 740);
-                g_2.a(b, "Bitmap.createBitmap(bitmap, 0, 20, 1480, 740)");
+                Intrinsics.checkNotNullExpressionValue(b, "Bitmap.createBitmap(bitmap, 0, 20, 1480, 740)");
             }
 
             return b;
@@ -113,7 +113,7 @@ public final class BitmapUtils {
 
         public final @Nullable Bitmap decodeBase64(String input) {
             if (input == null) {
-                g_2.a("input");
+                Intrinsics.checkNotNullParameter(null, "input");
                 throw null;
             }
 
@@ -134,12 +134,12 @@ public final class BitmapUtils {
          */
         public final BitmapDrawable toDrawable(Bitmap bitmap, @NonNull Context context) {
             if (bitmap == null) {
-                g_2.a("bitmap");
+                Intrinsics.checkNotNullParameter(null, "bitmap");
                 throw null;
             }
 
             if (context == null) {
-                g_2.a("context");
+                Intrinsics.checkNotNullParameter(null, "context");
                 throw null;
             }
 
@@ -152,17 +152,17 @@ public final class BitmapUtils {
         public final BitmapDrawable toTrimmedDrawable(Bitmap bitmap, @NonNull Context context,
             @NonNull TrimMode trim) {
             if (bitmap == null) {
-                g_2.a("bitmap");
+                Intrinsics.checkNotNullParameter(null, "bitmap");
                 throw null;
             }
 
             if (context == null) {
-                g_2.a("context");
+                Intrinsics.checkNotNullParameter(null, "context");
                 throw null;
             }
 
             if (trim == null) {
-                g_2.a("trim");
+                Intrinsics.checkNotNullParameter(null, "trim");
                 throw null;
             }
 
@@ -177,12 +177,12 @@ public final class BitmapUtils {
         public final void saveLayoutImage(ConstraintLayout img, Card card, boolean alt,
             a_2<h_2> callback) {
             if (img == null) {
-                g_2.a("img");
+                Intrinsics.checkNotNullParameter(null, "img");
                 throw null;
             }
 
             if (card == null) {
-                g_2.a("card");
+                Intrinsics.checkNotNullParameter(null, "card");
                 throw null;
             }
 
@@ -215,7 +215,7 @@ public final class BitmapUtils {
                 }
 
                 img.draw(canvas);
-                g_2.a(returnedBitmap, "returnedBitmap");
+                Intrinsics.checkNotNullExpressionValue(returnedBitmap, "returnedBitmap");
 
                 ByteArrayOutputStream baos =
                     new ByteArrayOutputStream();
@@ -225,7 +225,7 @@ public final class BitmapUtils {
                 String encoded =
                     Base64.encodeToString(baos.toByteArray(), 0);
 
-                g_2.a(encoded, "Base64.encodeToString(b, Base64.DEFAULT)");
+                Intrinsics.checkNotNullExpressionValue(encoded, "Base64.encodeToString(b, Base64.DEFAULT)");
                 // The snapshot is saved under "image", or "altImage" when alt is set, so the two
                 // never overwrite each other.
                 p.a(editor, key, encoded);

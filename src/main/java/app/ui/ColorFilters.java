@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import app.card.Card;
 import i.c.a.a.d.n.p;
 import k.m.b.e_2;
-import k.m.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import k.r.f;
 
 public final class ColorFilters {
@@ -29,7 +29,7 @@ public final class ColorFilters {
             float[] intensity) {
 
             if (drawable == null) {
-                g_2.a("drawable");
+                Intrinsics.checkNotNullParameter(null, "drawable");
                 throw null;
             }
 
@@ -124,19 +124,19 @@ public final class ColorFilters {
         public final int computeTextColor(@NonNull String hexColor, int rotation, @NonNull Card card,
             boolean spaced, boolean isMessage) {
             if (hexColor == null) {
-                g_2.a("hexColor");
+                Intrinsics.checkNotNullParameter(null, "hexColor");
                 throw null;
             }
 
             if (card == null) {
-                g_2.a("card");
+                Intrinsics.checkNotNullParameter(null, "card");
                 throw null;
             }
 
             String newHexColor;
 
             // This check comes before the rotation test, so it wins for every rotation.
-            if (spaced && g_2.a((Object) hexColor, (Object) "#ffffff")) {
+            if (spaced && Intrinsics.areEqual((Object) hexColor, (Object) "#ffffff")) {
                 newHexColor = "#282828";
             } else {
                 if (rotation == 0 || rotation == 1 || rotation == 2) {
@@ -154,7 +154,7 @@ public final class ColorFilters {
                     if (bwIntensity != null) {
                         hsv[2] = bwIntensity;
                     } else if (hsv[2] > 0.3F
-                        && !g_2.a((Object) card.color[0], (Object) "#ffffff")) {
+                        && !Intrinsics.areEqual((Object) card.color[0], (Object) "#ffffff")) {
                         hsv[2] = 0.3F;
                     }
 

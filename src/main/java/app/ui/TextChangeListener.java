@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import k.m.a.a_2;
-import k.m.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards text changes to callbacks. A null text argument in any method stops with an exception.
@@ -22,7 +22,7 @@ public final class TextChangeListener implements TextWatcher {
     @Override
     public void beforeTextChanged(@NonNull CharSequence text, int start, int count, int after) {
         if (text == null) {
-            g_2.a("s");
+            Intrinsics.checkNotNullParameter(null, "s");
             throw null;
         }
         a_2 callback = this.beforeCallback;
@@ -37,7 +37,7 @@ public final class TextChangeListener implements TextWatcher {
         if (text != null) {
             this.changeCallback.a();
         } else {
-            g_2.a("s");
+            Intrinsics.checkNotNullParameter(null, "s");
             throw null;
         }
     }
@@ -46,7 +46,7 @@ public final class TextChangeListener implements TextWatcher {
     public void afterTextChanged(@NonNull Editable text) {
         // Nothing is called after a change; only the argument is checked.
         if (text == null) {
-            g_2.a("s");
+            Intrinsics.checkNotNullParameter(null, "s");
             throw null;
         }
     }

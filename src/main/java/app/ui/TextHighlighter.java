@@ -12,7 +12,7 @@ import java.util.List;
 
 import i.c.a.a.d.n.p;
 import k.m.b.e_2;
-import k.m.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import prilerio.app.activities.App;
 
 public final class TextHighlighter {
@@ -30,12 +30,12 @@ public final class TextHighlighter {
          */
         public final void highlightSpans(@NonNull Spannable text, @NonNull TextSizer messageSize) {
             if (text == null) {
-                g_2.a("text");
+                Intrinsics.checkNotNullParameter(null, "text");
                 throw null;
             }
 
             if (messageSize == null) {
-                g_2.a("messageSize");
+                Intrinsics.checkNotNullParameter(null, "messageSize");
                 throw null;
             }
 
@@ -82,12 +82,12 @@ public final class TextHighlighter {
             @NonNull TextSizer messageSize) {
 
             if (text == null) {
-                g_2.a("text");
+                Intrinsics.checkNotNullParameter(null, "text");
                 throw null;
             }
 
             if (messageSize == null) {
-                g_2.a("messageSize");
+                Intrinsics.checkNotNullParameter(null, "messageSize");
                 throw null;
             }
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.collections.CollectionsKt;
 import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
@@ -8,7 +9,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import k.m.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextSizer {
 
@@ -45,7 +46,7 @@ public final class TextSizer {
    */
   public final Integer sizeFor(@NonNull CardSize currentType) {
     if (currentType == null) {
-      g_2.a("currentType");
+      Intrinsics.checkNotNullParameter(null, "currentType");
       throw null;
     }
 
@@ -82,12 +83,12 @@ public final class TextSizer {
       @NonNull Selection selection) {
 
     if (ranges == null) {
-      g_2.a("ranges");
+      Intrinsics.checkNotNullParameter(null, "ranges");
       throw null;
     }
 
     if (selection == null) {
-      g_2.a("selection");
+      Intrinsics.checkNotNullParameter(null, "selection");
       throw null;
     }
 
@@ -129,8 +130,8 @@ public final class TextSizer {
         }
 
         if (uniqueFontSizes.size() == 1
-            && ((HighlightRange) k.j.g_2.a(fontSizeRanges)).start <= selection.start
-            && ((HighlightRange) k.j.g_2.c(fontSizeRanges)).end >= selection.end) {
+            && ((HighlightRange) CollectionsKt.first(fontSizeRanges)).start <= selection.start
+            && ((HighlightRange) CollectionsKt.last(fontSizeRanges)).end >= selection.end) {
 
           int index = 0;
           Iterator rangeIterator = fontSizeRanges.iterator();
@@ -149,7 +150,7 @@ public final class TextSizer {
               }
 
               range = (HighlightRange) rangeIterator.next();
-              if (index == k.j.g_2.b(fontSizeRanges)) {
+              if (index == CollectionsKt.getLastIndex(fontSizeRanges)) {
                 allSequential = true;
                 break sequenceCheck;
               }
@@ -164,7 +165,7 @@ public final class TextSizer {
           if (allSequential) {
             // The same size mapping as the single-range case: largeSize gives SMALL, any other
             // size gives LARGE.
-            if (((Number) k.j.g_2.a((Iterable) uniqueFontSizes)).intValue() == this.largeSize) {
+            if (((Number) CollectionsKt.first((Iterable) uniqueFontSizes)).intValue() == this.largeSize) {
               return CardSize.SMALL;
             }
 

@@ -3,7 +3,7 @@ package app.ui;
 import android.animation.ObjectAnimator;
 import android.widget.SeekBar;
 
-import k.m.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts the animator and clears the bar's view animation, unless the bar's tag marks it as
@@ -30,9 +30,9 @@ public final class ViewAnimationStarter implements Runnable {
     @Override
     public final void run() {
         Object tag = this.bar.getTag();
-        // Does nothing when g_2.a holds for the tag and "active"; otherwise the animator starts
+        // Does nothing when Intrinsics.areEqual holds for the tag and "active"; otherwise the animator starts
         // before the view animation is cleared.
-        if (!g_2.a(tag, (Object) "active")) {
+        if (!Intrinsics.areEqual(tag, (Object) "active")) {
             this.animator.start();
             this.bar.clearAnimation();
         }

@@ -29,7 +29,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         EditText editText = (EditText) this.activity.findViewCached(ResourceIds.feedbackText);
-        Intrinsics.a(editText, "feedbackText");
+        Intrinsics.checkNotNullExpressionValue(editText, "feedbackText");
         String feedback = editText.getText().toString();
         // Feedback needs at least two characters. Shorter text is not sent, the drawer stays open,
         // and no "feedbackSent" flag is stored.
@@ -40,12 +40,12 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 @Override // java.lang.Runnable
                 public final void run() {
                     Toolbar toolbar = (Toolbar) FeedbackClickListener.this.activity.findViewCached(ResourceIds.toolbar);
-                    Intrinsics.a(toolbar, "toolbar");
+                    Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
                     String string = FeedbackClickListener.this.activity.getString(R.string.feedback_thanks);
-                    Intrinsics.a(string, "getString(R.string.feedback_thanks)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.feedback_thanks)");
                     Snackbar snackbar = Snackbar.make(toolbar, string, 0);
                     snackbar.h();
-                    Intrinsics.a(snackbar, "Snackbar\n        .make(t\u2026        .apply { show() }");
+                    Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar\n        .make(t\u2026        .apply { show() }");
                 }
             }, 400L);
             MainActivity.dismissDrawer(this.activity);

@@ -29,7 +29,7 @@ public final class GuestCodeHandler extends Lambda implements Function1 {
         z response = (z) obj;
         // A null response throws instead of being treated as an error status.
         if (response == null) {
-            Intrinsics.a("response");
+            Intrinsics.checkNotNullParameter(null, "response");
             throw null;
         }
         switch (response.g) {
@@ -41,7 +41,7 @@ public final class GuestCodeHandler extends Lambda implements Function1 {
                 // throws, after the message and the clearing task have already been issued.
                 SharedPreferences preferences = prilerio.app.activities.App.INSTANCE.getPreferences();
                 if (preferences == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 p.a(preferences, "reviewMode", true);

@@ -31,21 +31,21 @@ public final class GuestImageLambda extends Lambda implements Function0 {
             if (c.altDrawable != null) {
                 BitmapUtils.BitmapUtilsCompanion bitmapUtilsCompanion = BitmapUtils.instance;
                 ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(ResourceIds.img);
-                Intrinsics.a(constraintLayout, "img");
+                Intrinsics.checkNotNullExpressionValue(constraintLayout, "img");
                 Card card = this.activity.getCard();
                 if (card != null) {
                     // In Kotlin's default-argument convention the 8 marks the fourth argument,
                     // passed as null, as defaulted.
                     BitmapUtils.BitmapUtilsCompanion.drawCard$default(bitmapUtilsCompanion, constraintLayout, card, true, null, 8);
                 } else {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
             this.activity.cardLoaded = true;
             return Unit.INSTANCE;
         }
-        Intrinsics.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

@@ -27,7 +27,7 @@ public final class GuestSpinnerHideRunnable implements Runnable {
             menuItem.setEnabled(true);
         }
         ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(ResourceIds.spinner);
-        Intrinsics.a(constraintLayout, "spinner");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout, "spinner");
         // 4 is View.INVISIBLE, so the spinner keeps its space in the layout.
         constraintLayout.setVisibility(4);
         ((EditText) this.activity.findCachedView(ResourceIds.guestInput)).setText("");

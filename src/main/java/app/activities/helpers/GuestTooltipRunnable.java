@@ -29,7 +29,7 @@ public final class GuestTooltipRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         EditText editText = (EditText) this.activity.findCachedView(ResourceIds.guestInput);
-        Intrinsics.a(editText, "guestInput");
+        Intrinsics.checkNotNullExpressionValue(editText, "guestInput");
         // Any typed text skips the hint so it never covers what the user entered.
         boolean isEmpty = editText.getText().toString().length() == 0;
         if (!isEmpty) {
@@ -41,16 +41,16 @@ public final class GuestTooltipRunnable implements Runnable {
         if (guestActivity.savedGuests != null && !guestActivity.isPaused()) {
             GuestActivity guestActivity2 = this.activity;
             ConstraintLayout constraintLayout = (ConstraintLayout) guestActivity2.findCachedView(ResourceIds.tooltipPosition);
-            Intrinsics.a(constraintLayout, "tooltipPosition");
+            Intrinsics.checkNotNullExpressionValue(constraintLayout, "tooltipPosition");
             ConstraintLayout constraintLayout2 = (ConstraintLayout) this.activity.findCachedView(ResourceIds.guestRoot);
-            Intrinsics.a(constraintLayout2, "guestRoot");
+            Intrinsics.checkNotNullExpressionValue(constraintLayout2, "guestRoot");
             PositionHint positionHint = new PositionHint(guestActivity2, constraintLayout, constraintLayout2);
             String string = this.activity.getString(R.string.guest_tooltip);
-            Intrinsics.a(string, "getString(R.string.guest_tooltip)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.guest_tooltip)");
             positionHint.showText(2, 1, string);
             positionHint.showThenHide(0L, 6L, null);
             EditText editText2 = (EditText) this.activity.findCachedView(ResourceIds.guestInput);
-            Intrinsics.a(editText2, "guestInput");
+            Intrinsics.checkNotNullExpressionValue(editText2, "guestInput");
             // Callback that hands the tooltip anchor to the card listener, if there is one.
             final class TooltipCallback extends Lambda implements Function0 {
                 public TooltipCallback() {

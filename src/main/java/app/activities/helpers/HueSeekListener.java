@@ -33,7 +33,7 @@ public final class HueSeekListener implements SeekBar.OnSeekBarChangeListener {
             // Every progress change, whether from the user or from code, reapplies the theme.
             this.hueSliderController.applyTheme(i);
         } else {
-            Intrinsics.a("seekBar");
+            Intrinsics.checkNotNullParameter(null, "seekBar");
             throw null;
         }
     }
@@ -66,7 +66,7 @@ public final class HueSeekListener implements SeekBar.OnSeekBarChangeListener {
                         alphaAnimation.setDuration(750);
                         ((Button) activity.findViewCached(ResourceIds.hueTutorialButton)).startAnimation(alphaAnimation);
                         Button button = (Button) activity.findViewCached(ResourceIds.hueTutorialButton);
-                        Intrinsics.a(button, "hueTutorialButton");
+                        Intrinsics.checkNotNullExpressionValue(button, "hueTutorialButton");
                         button.setAlpha(1.0f);
                         ((Button) activity.findViewCached(ResourceIds.hueTutorialButton)).setOnClickListener(new MainActionClickListener(activity));
                     }
@@ -78,7 +78,7 @@ public final class HueSeekListener implements SeekBar.OnSeekBarChangeListener {
                 }
             }, 150);
         } else {
-            Intrinsics.a("seekBar");
+            Intrinsics.checkNotNullParameter(null, "seekBar");
             throw null;
         }
     }

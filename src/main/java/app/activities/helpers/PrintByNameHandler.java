@@ -28,7 +28,7 @@ public final class PrintByNameHandler extends Lambda implements Function1 {
             PrintActivity.applySortOrder(this.activity, checkBox.isChecked() ? "name" : "table");
             return Unit.INSTANCE;
         }
-        Intrinsics.a("byName");
+        Intrinsics.checkNotNullParameter(null, "byName");
         throw null;
     }
 }

@@ -27,7 +27,7 @@ public final class PrintCropMarksHandler extends Lambda implements Function1 {
             PrintActivity.applyCutLines(this.activity, !checkBox.isChecked(), checkBox.isChecked() ? PrintOption.DASHED_LINES : PrintOption.CROP_MARKS);
             return Unit.INSTANCE;
         }
-        Intrinsics.a("dashed");
+        Intrinsics.checkNotNullParameter(null, "dashed");
         throw null;
     }
 }

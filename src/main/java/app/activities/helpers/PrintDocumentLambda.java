@@ -29,7 +29,7 @@ public final class PrintDocumentLambda extends Lambda implements Function0 {
         PdfDrawer.Companion companion = PdfDrawer.companion;
         PrintedPdfDocument printedPdfDocument = this.pdf;
         LinearLayout linearLayout = (LinearLayout) this.activity.findCachedView(ResourceIds.printGroup);
-        Intrinsics.a(linearLayout, "printGroup");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "printGroup");
         companion.draw(printedPdfDocument, linearLayout, this.activity.activeCards);
         return Unit.INSTANCE;
     }

@@ -36,7 +36,7 @@ public final class ReviewClickListener implements View.OnClickListener {
             @Override // java.lang.Runnable
             public final void run() {
                 ConstraintLayout constraintLayout = (ConstraintLayout) ReviewClickListener.this.activity.findViewCached(ResourceIds.drawer);
-                Intrinsics.a(constraintLayout, "drawer");
+                Intrinsics.checkNotNullExpressionValue(constraintLayout, "drawer");
                 constraintLayout.setVisibility(4);
             }
         }, 250L);

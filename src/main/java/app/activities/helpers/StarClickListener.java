@@ -25,7 +25,7 @@ public final class StarClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         int i = this.position;
         LinearLayout linearLayout = this.stars;
-        Intrinsics.a(linearLayout, "stars");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "stars");
         MainActivity.applyRatingFrom(mainActivity, i, linearLayout);
         // position is zero-based while analytics gets a one-based count, so the third star
         // (position 2) reports 3.

@@ -21,11 +21,11 @@ public final class TutorialRevealTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findViewCached(ResourceIds.hueSliderTutorialContainer);
-        Intrinsics.a(constraintLayout, "hueSliderTutorialContainer");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout, "hueSliderTutorialContainer");
         // 8 is View.GONE, so the container also frees its layout space.
         constraintLayout.setVisibility(8);
         Toolbar toolbar = (Toolbar) this.activity.findViewCached(ResourceIds.toolbar);
-        Intrinsics.a(toolbar, "toolbar");
+        Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
         toolbar.setAlpha(1.0f);
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-import k.m.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rect and Paint are allocated once and reused on each draw.
@@ -19,7 +19,7 @@ public final class HueSeekBar extends SeekBar {
 
     @Override
     public synchronized void onDraw(Canvas canvas) {
-        if (canvas == null) g_2.a("canvas");
+        if (canvas == null) Intrinsics.checkNotNullParameter(null, "canvas");
         // Grey track centred vertically between the thumb offsets
         int top = (getHeight() / 2) - (trackHeight / 2);
         int bottom = (getHeight() / 2) + (trackHeight / 2);
@@ -38,7 +38,7 @@ public final class HueSeekBar extends SeekBar {
         paint = new Paint();
         trackHeight = 6;
 
-        if (context == null) g_2.a("context");
+        if (context == null) Intrinsics.checkNotNullParameter(null, "context");
     }
 
     public HueSeekBar(Context context, AttributeSet attrs, int defStyle) {
@@ -47,8 +47,8 @@ public final class HueSeekBar extends SeekBar {
         paint = new Paint();
         trackHeight = 6;
 
-        if (context == null) g_2.a("context");
-        if (attrs == null) g_2.a("attrs");
+        if (context == null) Intrinsics.checkNotNullParameter(null, "context");
+        if (attrs == null) Intrinsics.checkNotNullParameter(null, "attrs");
     }
 
     public HueSeekBar(Context context, AttributeSet attrs) {
@@ -57,7 +57,7 @@ public final class HueSeekBar extends SeekBar {
         paint = new Paint();
         trackHeight = 6;
 
-        if (context == null) g_2.a("context");
-        if (attrs == null) g_2.a("attrs");
+        if (context == null) Intrinsics.checkNotNullParameter(null, "context");
+        if (attrs == null) Intrinsics.checkNotNullParameter(null, "attrs");
     }
 }
