@@ -5,6 +5,9 @@ import app.analytics.BillingManager;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import app.ui.BillingSetup;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -19,6 +22,40 @@ public final class App extends Application {
     public static boolean ready;
     public static AnalyticsTracker repository;
     public static SharedPreferences preferences;
+    // The same holder and values under the names the callers read.
+    public static final StateHolder Companion = INSTANCE;
+    public static final StateHolder companion = INSTANCE;
+    public static final StateHolder instance = INSTANCE;
+    public static SharedPreferences prefs;
+    public static BillingManager billingManager;
+
+    /**
+     * The app's start. Statics outlive an Application (a test runner builds one per test in the
+     * same process), so the state is set anew: this application's preferences, the analytics
+     * tracker and the connected billing manager.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        INSTANCE.setPreferences(PreferenceManager.getDefaultSharedPreferences(this));
+        INSTANCE.setReady(false);
+        INSTANCE.setRepository(null);
+        INSTANCE.setSession(null);
+        BillingSetup.instance.setUpBilling(this);
+    }
+
+    public static SharedPreferences preferences() {
+        return preferences;
+    }
+
+    /** Whether the rating drawer was shown in this process. */
+    public static boolean isRatingShown() {
+        return ready;
+    }
+
+    public static void setRatingShown(boolean value) {
+        ready = value;
+    }
 
     // Companion giving access to the app-wide state.
     public static final class StateHolder {
@@ -35,6 +72,15 @@ public final class App extends Application {
 
         public final void setSession(BillingManager value) {
             session = value;
+            billingManager = value;
+        }
+
+        public final BillingManager getBillingManager() {
+            return session;
+        }
+
+        public final void setBillingManager(BillingManager value) {
+            setSession(value);
         }
 
         public final boolean isReady() {
@@ -53,12 +99,25 @@ public final class App extends Application {
             repository = value;
         }
 
+        public final AnalyticsTracker getAnalyticsTracker() {
+            return repository;
+        }
+
+        public final void setAnalyticsTracker(AnalyticsTracker value) {
+            repository = value;
+        }
+
+        public final AnalyticsTracker getTracker() {
+            return repository;
+        }
+
         public final SharedPreferences getPreferences() {
             return preferences;
         }
 
         public final void setPreferences(SharedPreferences value) {
             preferences = value;
+            prefs = value;
         }
     }
 }
