@@ -20,12 +20,13 @@ import prilerio.app.activities.MainActivity
  */
 class CardAdapter(
     private val cards: List<Any>,
-    private val activity: MainActivity,
-    private val spinner: ConstraintLayout,
+    @JvmField val activity: MainActivity,
+    @JvmField val spinner: ConstraintLayout,
     private val factor: CardMetrics = CardMetrics(
         "template",
         activity
     ),
+    @JvmField
     var expanded: Boolean = false
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(

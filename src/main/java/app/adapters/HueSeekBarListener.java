@@ -13,7 +13,7 @@ import app.card.CardLayoutHelper;
 import android.content.SharedPreferences;
 import android.widget.SeekBar;
 
-import i.c.a.a.d.n.p;
+import lib.common.core.base.ext.util.Extensions;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -52,7 +52,8 @@ public final class HueSeekBarListener implements SeekBar.OnSeekBarChangeListener
             AnalyticsLogger.INSTANCE.getEditedCardIds().add(this.card.id);
             SharedPreferences preferences = App.INSTANCE.getPreferences();
             if (preferences != null) {
-                p.a(preferences, "hueChanged", true);
+                Extensions.putBoolean(preferences, "hueChanged", true);
+                Extensions.addEditedTag(preferences, this.card.id);
             } else {
                 Intrinsics.throwNpe();
                 throw null;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import app.ResourceIds;
 import app.analytics.AnalyticsLogger;
 import app.analytics.FeedbackKind;
-import i.c.a.a.d.n.p;
+import lib.common.core.base.ext.util.Extensions;
 import kotlin.jvm.internal.Intrinsics;
 import prilerio.app.R;
 import prilerio.app.activities.MainActivity;
@@ -44,14 +44,14 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     String string = FeedbackClickListener.this.activity.getString(R.string.feedback_thanks);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.feedback_thanks)");
                     Snackbar snackbar = Snackbar.make(toolbar, string, 0);
-                    snackbar.h();
+                    snackbar.show();
                     Intrinsics.checkNotNullExpressionValue(snackbar, "Snackbar\n        .make(t\u2026        .apply { show() }");
                 }
             }, 400L);
             MainActivity.dismissDrawer(this.activity);
             SharedPreferences preferences = prilerio.app.activities.App.INSTANCE.getPreferences();
             if (preferences != null) {
-                p.a(preferences, "feedbackSent", true);
+                Extensions.putBoolean(preferences, "feedbackSent", true);
             }
         }
         // The feedback rate event is logged on every click, even when nothing was sent.

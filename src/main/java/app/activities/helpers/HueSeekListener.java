@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 
 import app.ResourceIds;
 import app.card.CardLayoutHelper;
-import i.c.a.a.d.n.p;
+import lib.common.core.base.ext.util.Extensions;
 import kotlin.jvm.internal.Intrinsics;
 import prilerio.app.activities.MainActivity;
 
@@ -73,7 +73,7 @@ public final class HueSeekListener implements SeekBar.OnSeekBarChangeListener {
                     HueSeekListener.this.activity.setReviewPending(true);
                     SharedPreferences preferences = prilerio.app.activities.App.INSTANCE.getPreferences();
                     if (preferences != null) {
-                        p.a(preferences, "hueTutorial", true);
+                        Extensions.putBoolean(preferences, "hueTutorial", true);
                     }
                 }
             }, 150);

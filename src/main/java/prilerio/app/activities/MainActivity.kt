@@ -24,8 +24,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 
-import support.lib.core.content.ColorResolver
-import support.lib.compat.app.CompatActivity
+import android.support.v4.content.ContextCompat
+import android.support.v7.app.AppCompatActivity
 
 import lib.common.core.base.ext.util.Extensions
 
@@ -45,7 +45,7 @@ import app.analytics.AnalyticsLogger
 import app.analytics.ErrorCategory
 import app.card.Card
 import app.card.CardLayoutHelper
-import app.main.card.CardStore
+import app.card.CardMetrics
 import app.ui.BillingSetup
 import app.ui.ElapsedTimer
 import app.ui.RepeatingTask
@@ -53,8 +53,9 @@ import app.ui.RepeatingTask
 import prilerio.app.R
 import prilerio.app.ui.HueSeekBar
 
-class MainActivity : CompatActivity() {
+class MainActivity : AppCompatActivity() {
     var reopenPending = false
+    @JvmField
     var reviewPending = false
 
     var hueAnimator: ObjectAnimator? = null
@@ -86,7 +87,7 @@ class MainActivity : CompatActivity() {
         // Until "hueTutorial" is set, the tutorial is shown and the card list is not built here;
         // revealHueTutorial builds it later.
         if (!superPrefs.getBoolean("hueTutorial", false)) {
-            window.statusBarColor = ColorResolver.getColor(this, R.color.colorBlack)
+            window.statusBarColor = ContextCompat.getColor(this, R.color.colorBlack)
             val toolBar = findViewById<Toolbar>(ResourceIds.toolbar)
             toolBar.alpha = 0F
             val tutorialContainer = findViewById<ConstraintLayout>(ResourceIds.hueSliderTutorialContainer)
@@ -96,7 +97,7 @@ class MainActivity : CompatActivity() {
             // Card "41" must be among the loaded cards, or the !! throws during onCreate.
             val card = Extensions.loadCards().find { it.id == "41" }!!
             card.content = Extensions.toContent(getString(card.resource!![0]))
-            val store = CardStore("template", this)
+            val store = CardMetrics("template", this)
             val helper = CardLayoutHelper(card, this, store)
             val cardView = findViewById<ConstraintLayout>(ResourceIds.cardView)
             helper.bind(cardView, null)
@@ -283,7 +284,7 @@ class MainActivity : CompatActivity() {
             val spinner = findViewById<ConstraintLayout>(ResourceIds.spinner)
             recyclerView.adapter = CardAdapter(cards, this, spinner)
             val recView = findViewById<RecyclerView>(ResourceIds.recyclerView)
-            recView.layoutManager = LinearLayoutManager(RecyclerView.VERTICAL, false)
+            recView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
     }
 
     private fun applyRating(position: Int, stars: LinearLayout) {
@@ -401,6 +402,7 @@ class MainActivity : CompatActivity() {
         }
     }
 
+    @JvmName("collectSeekBarViews")
     private fun collectSeekBars(activity: MainActivity): List<View> {
         val recyclerView = activity.findViewById<RecyclerView>(ResourceIds.recyclerView)
         val layoutManager = recyclerView.layoutManager
@@ -413,8 +415,8 @@ class MainActivity : CompatActivity() {
         // Any layout manager other than LinearLayoutManager yields an empty list.
         if (manager == null) return emptyList()
         val seekBars = mutableListOf<View>()
-        for (i in 0..manager.e()) {
-            val presenter = manager.d(i)
+        for (i in 0..manager.childCount) {
+            val presenter = manager.getChildAt(i)
             presenter?.let {
                 val seekBar = presenter.findViewById<View>(R.id.seekBar)
                 seekBars.add(seekBar)
@@ -423,11 +425,12 @@ class MainActivity : CompatActivity() {
         return seekBars
     }
 
+    @JvmName("revealHueTutorialOf")
     private fun revealHueTutorial(activity: MainActivity) {
         // On the tutorial path, the card list is built only here.
         activity.setupCardList()
         val window = activity.window
-        window.statusBarColor = ColorResolver.getColor(activity, R.color.colorPrimaryDark)
+        window.statusBarColor = ContextCompat.getColor(activity, R.color.colorPrimaryDark)
         val animation = AlphaAnimation(1F, 0F)
         animation.duration = 750L
         activity.findViewById<ConstraintLayout>(ResourceIds.hueSliderTutorialContainer).startAnimation(animation)
@@ -450,7 +453,7 @@ class MainActivity : CompatActivity() {
         drawerReveal.visibility = View.VISIBLE
         val clicker = activity.findViewById<ConstraintLayout>(ResourceIds.drawer)
         // Clicks on the drawer background go to DrawerClickSink.
-        clicker.setOnClickListener(DrawerClickSink)
+        clicker.setOnClickListener(DrawerClickSink.INSTANCE)
         val chevron = activity.findViewById<ImageView>(ResourceIds.drawerChevron)
         chevron.setOnClickListener(ChevronClickListener(activity))
         val stars = rateDrawer.findViewById<LinearLayout>(R.id.rateStars)
@@ -478,5 +481,38 @@ class MainActivity : CompatActivity() {
                                   Snackbar.LENGTH_SHORT)
         snackBar.show()
         AnalyticsLogger.reporter.logError(ErrorCategory.CARD_RESTORE)
+    }
+
+    /* Members the Java helpers call */
+
+    /** The view with this id, as the helpers look it up. */
+    fun findViewCached(id: Int): View? = findViewById(id)
+
+    /** A card is being opened: the next resume starts a new timer. */
+    fun setLoading(loading: Boolean) {
+        reopenPending = loading
+    }
+
+    fun setReviewPending(pending: Boolean) {
+        reviewPending = pending
+    }
+
+    companion object {
+        @JvmStatic
+        fun collectSeekBars(activity: MainActivity): List<SeekBar> =
+            activity.collectSeekBars(activity).filterIsInstance<SeekBar>()
+
+        @JvmStatic
+        fun revealHueTutorial(activity: MainActivity) = activity.revealHueTutorial(activity)
+
+        @JvmStatic
+        fun showRateDrawer(activity: MainActivity) = activity.showRatingDrawer(activity)
+
+        @JvmStatic
+        fun applyRatingFrom(activity: MainActivity, position: Int, stars: LinearLayout) =
+            activity.applyRating(position, stars)
+
+        @JvmStatic
+        fun dismissDrawer(activity: MainActivity) = activity.hideDrawerAndKeyboard()
     }
 }
