@@ -11,6 +11,7 @@ class UserGuideDialog(activity: Activity) {
     /**
      * Created but not shown here; callers show it through the public dialog property.
      */
+    @JvmField
     val dialog: AlertDialog = AlertDialog.Builder(
         activity,
         R.style.DialogSlideAnim

@@ -17,20 +17,30 @@ import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 
 import app.card.Card;
-import i.c.a.a.d.n.p;
+import lib.common.core.base.ext.util.Extensions;
 import kotlin.Unit;
-import k.m.a.a_2;
-import k.m.b.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import prilerio.app.activities.App;
 
 public final class BitmapUtils {
 
     public static final BitmapUtilsCompanion instance = new BitmapUtilsCompanion(null);
+    public static final BitmapUtilsCompanion Companion = instance;
+    public static final BitmapUtilsCompanion INSTANCE = instance;
+
+    /**
+     * Decodes the card resource and crops it by trim, as the card layouts call it.
+     */
+    public static BitmapDrawable loadDrawable(int resource, @NonNull Context context,
+        @NonNull TrimMode trim) {
+        return instance.resourceToDrawable(resource, context, trim);
+    }
 
     public static final class BitmapUtilsCompanion {
 
-        public BitmapUtilsCompanion(e_2 e) {
+        public BitmapUtilsCompanion(DefaultConstructorMarker e) {
         }
 
         /**
@@ -175,7 +185,7 @@ public final class BitmapUtils {
          * preferences exist. The callback runs either way.
          */
         public final void saveLayoutImage(ConstraintLayout img, Card card, boolean alt,
-            a_2<h_2> callback) {
+            Function0<Unit> callback) {
             if (img == null) {
                 Intrinsics.checkNotNullParameter(null, "img");
                 throw null;
@@ -228,22 +238,58 @@ public final class BitmapUtils {
                 Intrinsics.checkNotNullExpressionValue(encoded, "Base64.encodeToString(b, Base64.DEFAULT)");
                 // The snapshot is saved under "image", or "altImage" when alt is set, so the two
                 // never overwrite each other.
-                p.a(editor, key, encoded);
+                Extensions.putString(editor, key, encoded);
             }
 
             if (callback != null) {
-                callback.a();
+                callback.invoke();
             }
         }
 
         // Wrapper
         public static void saveLayoutImage(BitmapUtilsCompanion companion,
-            ConstraintLayout img, Card card, boolean alt, a_2 callback,
+            ConstraintLayout img, Card card, boolean alt, Function0 callback,
             int i) {
 
             // Bit 4 of i forces alt to false and bit 8 drops the callback.
             companion.saveLayoutImage(img, card, (i & 4) != 0 ? false : alt,
                 (i & 8) != 0 ? null : callback);
+        }
+
+        public static void saveLayoutImage$default(BitmapUtilsCompanion companion,
+            ConstraintLayout img, Card card, boolean alt, Function0 callback, int i) {
+            saveLayoutImage(companion, img, card, alt, callback, i);
+        }
+
+        /**
+         * Draws the card's image (the alternate one when alt is set) on img and stores it, the
+         * same way saveLayoutImage does.
+         */
+        public final void drawCard(ConstraintLayout img, Card card, boolean alt,
+            Function0<Unit> callback) {
+            saveLayoutImage(img, card, alt, callback);
+        }
+
+        public static void drawCard$default(BitmapUtilsCompanion companion,
+            ConstraintLayout img, Card card, boolean alt, Function0 callback, int i) {
+            saveLayoutImage(companion, img, card, alt, callback, i);
+        }
+
+        public final BitmapDrawable loadTrimmedDrawable(int resource, @NonNull Context context,
+            @NonNull TrimMode trim) {
+            return resourceToDrawable(resource, context, trim);
+        }
+
+        public final @Nullable Bitmap decodeBitmap(String input) {
+            return decodeBase64(input);
+        }
+
+        /**
+         * The back is an independent copy of the front, so the two can be drawn and filtered
+         * separately.
+         */
+        public final @NonNull Drawable createBack(Drawable front) {
+            return copyDrawable(front);
         }
     }
 }

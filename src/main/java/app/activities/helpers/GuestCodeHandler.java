@@ -2,12 +2,12 @@ package app.activities.helpers;
 
 import android.content.SharedPreferences;
 
-import i.c.a.a.d.n.p;
+import lib.common.core.base.ext.util.Extensions;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import l.z;
+import okhttp3.Response;
 import prilerio.app.R;
 import prilerio.app.activities.GuestActivity;
 
@@ -26,13 +26,13 @@ public final class GuestCodeHandler extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        z response = (z) obj;
+        Response response = (Response) obj;
         // A null response throws instead of being treated as an error status.
         if (response == null) {
             Intrinsics.checkNotNullParameter(null, "response");
             throw null;
         }
-        switch (response.g) {
+        switch (response.code()) {
             case 219:
                 GuestActivity guestActivity = this.activity;
                 GuestActivity.showMessageFor(guestActivity, R.string.code_applied);
@@ -44,7 +44,7 @@ public final class GuestCodeHandler extends Lambda implements Function1 {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                p.a(preferences, "reviewMode", true);
+                Extensions.putBoolean(preferences, "reviewMode", true);
                 break;
             case 404:
                 GuestActivity guestActivity2 = this.activity;

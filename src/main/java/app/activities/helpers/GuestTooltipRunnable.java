@@ -5,8 +5,8 @@ import android.widget.EditText;
 
 import app.ResourceIds;
 import app.ui.PositionHint;
-import i.c.a.a.d.n.p;
-import i.d.a.k_2;
+import lib.common.core.base.ext.util.Extensions;
+import com.tomergoldst.tooltips.ToolTipsManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -59,16 +59,16 @@ public final class GuestTooltipRunnable implements Runnable {
 
                 @Override
                 public Object invoke() {
-                    k_2 listener = GuestTooltipRunnable.this.activity.getCardListener();
+                    ToolTipsManager listener = GuestTooltipRunnable.this.activity.getManager();
                     if (listener == null) {
                         return Unit.INSTANCE;
                     }
-                    listener.a((ConstraintLayout) GuestTooltipRunnable.this.activity.findCachedView(ResourceIds.tooltipPosition));
+                    listener.findAndDismiss((ConstraintLayout) GuestTooltipRunnable.this.activity.findCachedView(ResourceIds.tooltipPosition));
                     return Unit.INSTANCE;
                 }
             }
 
-            p.a(editText2, null, new TooltipCallback());
+            Extensions.addTextWatcher(editText2, null, new TooltipCallback());
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.constraint.ConstraintLayout;
 
 import app.ResourceIds;
-import i.d.a.k_2;
+import com.tomergoldst.tooltips.ToolTipsManager;
 import prilerio.app.activities.GuestActivity;
 import prilerio.app.activities.PrintActivity;
 
@@ -34,9 +34,9 @@ public final class StartPrintRunnable implements Runnable {
         this.activity.startActivity(intent);
         guestActivity.pendingReopen = true;
         guestActivity.savedGuests = this.text;
-        k_2 listener = guestActivity.getCardListener();
+        ToolTipsManager listener = guestActivity.getManager();
         if (listener != null) {
-            listener.a((ConstraintLayout) this.activity.findCachedView(ResourceIds.tooltipPosition));
+            listener.findAndDismiss((ConstraintLayout) this.activity.findCachedView(ResourceIds.tooltipPosition));
         }
     }
 }

@@ -33,9 +33,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import i.c.a.a.d.n.p;
-import i.d.a.f;
-import i.d.a.k_2;
+import lib.common.core.base.ext.util.Extensions;
+import com.tomergoldst.tooltips.ToolTip;
+import com.tomergoldst.tooltips.ToolTipsManager;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -48,8 +48,8 @@ import prilerio.app.R;
 
 public final class GuestActivity extends AppCompatActivity implements TooltipHost {
     public UserGuideDialog fullScreenDialog;
-    public f.a_2 menuCallback;
-    public k_2 cardListener;
+    public ToolTip.Builder menuCallback;
+    public ToolTipsManager cardListener;
     public boolean cardLoaded;
     public Card card;
     public String savedGuests;
@@ -76,10 +76,10 @@ public final class GuestActivity extends AppCompatActivity implements TooltipHos
                 Intrinsics.throwNpe();
                 throw null;
             }
-            restoredCard = p.b(cardPrefs);
+            restoredCard = Extensions.readSavedCard(cardPrefs);
         }
         this.card = restoredCard;
-        p.a(this, null, false, 3);
+        Extensions.applyTitle(this);
         // Preferences may be null here. savedGuests is then null and the input starts empty.
         final SharedPreferences preferences = App.INSTANCE.getPreferences();
         String storedGuests;
@@ -147,7 +147,7 @@ public final class GuestActivity extends AppCompatActivity implements TooltipHos
             } else {
                 disclaimerPrefs = App.INSTANCE.getPreferences();
                 if (disclaimerPrefs != null) {
-                    p.a(disclaimerPrefs, "guestDisclaimerShown", true);
+                    Extensions.putBoolean(disclaimerPrefs, "guestDisclaimerShown", true);
                 }
             }
 
@@ -189,7 +189,7 @@ public final class GuestActivity extends AppCompatActivity implements TooltipHos
                 spinner.setVisibility(View.VISIBLE);
                 SharedPreferences p2 = App.INSTANCE.getPreferences();
                 if (p2 != null) {
-                    p.a(p2, "productIds", new LinkedHashSet());
+                    Extensions.putStringSet(p2, "productIds", new LinkedHashSet());
                 }
 
                 p2 = App.INSTANCE.getPreferences();
@@ -232,7 +232,7 @@ public final class GuestActivity extends AppCompatActivity implements TooltipHos
             } else if (StringsKt.startsWith(guests, "$", false) && guests.length() == 14) {
                 // Codes start with '$' and are checked with the server.
                 this.showSnackbar(R.string.checking_code);
-                (new HttpRequest("/code", p.a(this))).post(Collections.singletonMap("code", guests), new GuestCodeHandler(this), new ShowCodesUnavailable(this));
+                (new HttpRequest("/code", Extensions.requestSignature(this))).post(Collections.singletonMap("code", guests), new GuestCodeHandler(this), new ShowCodesUnavailable(this));
                 (new Handler()).postDelayed((Runnable) (new EnableMenuItemRunnable(this)), 500L);
             } else {
                 ConstraintLayout spinnerLayout = (ConstraintLayout) this.findCachedView(ResourceIds.spinner);
@@ -255,7 +255,7 @@ public final class GuestActivity extends AppCompatActivity implements TooltipHos
             // This runs on every focus gain while cardLoaded is false and a card exists. The card
             // check above makes the null branch unreachable.
             if (this.card != null && !this.cardLoaded) {
-                BitmapUtils.Companion utils = BitmapUtils.instance;
+                BitmapUtils.BitmapUtilsCompanion utils = BitmapUtils.instance;
                 ConstraintLayout imageLayout = (ConstraintLayout) this.findCachedView(ResourceIds.img);
                 Intrinsics.checkExpressionValueIsNotNull(imageLayout, "img");
                 Card currentCard = this.card;
@@ -269,7 +269,7 @@ public final class GuestActivity extends AppCompatActivity implements TooltipHos
 
             SharedPreferences preferences = App.INSTANCE.getPreferences();
             if (preferences != null) {
-                p.a(preferences, "guest");
+                Extensions.recordScreen(preferences, "guest");
             }
 
         }
@@ -284,12 +284,12 @@ public final class GuestActivity extends AppCompatActivity implements TooltipHos
     }
 
     @Override
-    public void setMenuCallback(f.a_2 menuCallback) {
+    public void show(ToolTip.Builder menuCallback) {
         this.menuCallback = menuCallback;
     }
 
     @Override
-    public void setCardListener(k_2 cardListener) {
+    public void setManager(ToolTipsManager cardListener) {
         this.cardListener = cardListener;
     }
 
@@ -300,7 +300,7 @@ public final class GuestActivity extends AppCompatActivity implements TooltipHos
      */
     public final void markGuestsDirty(String guests) {
         boolean changed;
-        AnalyticsLogger.Companion logger = AnalyticsLogger.reporter;
+        AnalyticsLogger.EventReporter logger = AnalyticsLogger.reporter;
         check: {
             if (!Intrinsics.areEqual((Object) guests, (Object) this.savedGuests)) {
                 String defaults = this.defaultGuests;
@@ -342,7 +342,6 @@ public final class GuestActivity extends AppCompatActivity implements TooltipHos
     }
 
 
-    @Override
     public boolean isTransitioning() {
         return this.transitioning;
     }
@@ -358,12 +357,12 @@ public final class GuestActivity extends AppCompatActivity implements TooltipHos
     }
 
     @Override
-    public f.a_2 getMenuCallback() {
+    public ToolTip.Builder getBuilder() {
         return this.menuCallback;
     }
 
     @Override
-    public k_2 getCardListener() {
+    public ToolTipsManager getManager() {
         return this.cardListener;
     }
 
@@ -377,7 +376,7 @@ public final class GuestActivity extends AppCompatActivity implements TooltipHos
         // just finishes.
         if (AnalyticsLogger.reporter.getWasRestored()) {
 
-            SeatingPlanner.Arranger.arrange$default(SeatingPlanner.arranger, 6, guests, null, false, 0, 28);
+            SeatingPlanner.Arranger.arrange(6, guests, "name", true, 0);
         }
 
         this.finish();
@@ -390,7 +389,7 @@ public final class GuestActivity extends AppCompatActivity implements TooltipHos
         this.paused = true;
         SharedPreferences preferences = App.INSTANCE.getPreferences();
         if (preferences != null) {
-            p.a(preferences, "guests", this.getGuestsText());
+            Extensions.putString(preferences, "guests", this.getGuestsText());
         }
 
         // When a reopen is pending the timer is left running, because onResume will replace it.
@@ -528,7 +527,7 @@ public final class GuestActivity extends AppCompatActivity implements TooltipHos
             }
         }
 
-        AnalyticsLogger.Companion logger = AnalyticsLogger.reporter;
+        AnalyticsLogger.EventReporter logger = AnalyticsLogger.reporter;
         ImageView infoBadge = (ImageView) this.findCachedView(ResourceIds.guestInfoBadge);
         Intrinsics.checkExpressionValueIsNotNull(infoBadge, "guestInfoBadge");
         Integer pending;
