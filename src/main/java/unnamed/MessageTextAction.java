@@ -9,21 +9,22 @@ import android.text.Editable;
 import android.text.style.AbsoluteSizeSpan;
 import android.widget.EditText;
 
-import i.c.a.a.d.n.p;
+import lib.common.core.base.ext.util.Extensions;
 
-import k.m.a.a_2;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import k.m.b.h_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import prilerio.app.activities.MessageActivity;
 
 // Variant 0 remembers the current message text, variant 1 reacts to an edit of it.
-public final class MessageTextAction extends h_2 implements a_2 {
+public final class MessageTextAction extends Lambda implements Function0 {
     public final int variant;
     public final Object activity;
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Any variant other than 0 or 1 throws a NullPointerException only when a() runs, not at
         // construction.
         if (variant != 0) {
@@ -36,13 +37,13 @@ public final class MessageTextAction extends h_2 implements a_2 {
 
             String text = editText.getText().toString();
 
-            // Text equal to k.r.f.a of the website only resets the size and leaves spans alone.
-            if (Intrinsics.areEqual((Object) text, (Object) k.r.f.a(MessageActivity.getWebsite((MessageActivity) activity)))) {
+            // Text equal to the trimmed website only resets the size and leaves spans alone.
+            if (Intrinsics.areEqual((Object) text, (Object) StringsKt.trim(MessageActivity.getWebsite((MessageActivity) activity)))) {
                 ((MessageActivity) activity).resetTextSize();
             } else {
                 // The previous text, stored by variant 0, must be neither the website nor its
-                // k.r.f.a form; otherwise all size spans are cleared.
-                if (!Intrinsics.areEqual((Object) MessageActivity.getLastText((MessageActivity) activity), (Object) MessageActivity.getWebsite((MessageActivity) activity)) && !Intrinsics.areEqual((Object) MessageActivity.getLastText((MessageActivity) activity), (Object) k.r.f.a(MessageActivity.getWebsite((MessageActivity) activity)))) {
+                // trimmed form; otherwise all size spans are cleared.
+                if (!Intrinsics.areEqual((Object) MessageActivity.getLastText((MessageActivity) activity), (Object) MessageActivity.getWebsite((MessageActivity) activity)) && !Intrinsics.areEqual((Object) MessageActivity.getLastText((MessageActivity) activity), (Object) StringsKt.trim(MessageActivity.getWebsite((MessageActivity) activity)))) {
                     boolean empty = text.length() == 0;
 
                     if (empty) {
@@ -71,7 +72,7 @@ public final class MessageTextAction extends h_2 implements a_2 {
 
                         // The span array is fixed before the loop, so removing spans inside it
                         // skips none; only spans of the small size are removed.
-                        AbsoluteSizeSpan[] spans = p.b(editable, 0, editable.length());
+                        AbsoluteSizeSpan[] spans = Extensions.getSizeSpans(editable, 0, editable.length());
                         int count = spans.length;
 
                         for (int index = 0; index < count; ++index) {
@@ -87,7 +88,7 @@ public final class MessageTextAction extends h_2 implements a_2 {
                             }
                         }
 
-                        TextHighlighter.Companion highlighter = TextHighlighter.instance;
+                        TextHighlighter.TextHighlighterCompanion highlighter = TextHighlighter.instance;
                         TextSizer messageSize = messageActivity.messageSize;
                         if (messageSize == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("messageSize");

@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.Comparator;
 
-import i.c.a.a.d.n.p;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class RangeComparator<T> implements Comparator<T> {
 
@@ -13,7 +13,7 @@ public final class RangeComparator<T> implements Comparator<T> {
   public final int compare(T o1, T o2) {
     // Orders by start only. Equal starts compare as equal whatever their ends, and
     // non-HighlightRange items throw ClassCastException.
-    return p.a(Integer.valueOf(((HighlightRange) o1).start),
+    return ComparisonsKt.compareValues(Integer.valueOf(((HighlightRange) o1).start),
         Integer.valueOf(((HighlightRange) o2).start));
   }
 }

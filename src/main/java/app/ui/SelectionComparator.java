@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.Comparator;
 
-import i.c.a.a.d.n.p;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class SelectionComparator<T> implements Comparator<T> {
 
@@ -13,7 +13,7 @@ public final class SelectionComparator<T> implements Comparator<T> {
   public final int compare(T a, T b) {
     // Orders by start only. Equal starts compare as equal whatever their ends, and non-Selection
     // items throw ClassCastException.
-    return p.a(Integer.valueOf(((Selection) a).start),
+    return ComparisonsKt.compareValues(Integer.valueOf(((Selection) a).start),
         Integer.valueOf(((Selection) b).start));
   }
 }

@@ -10,8 +10,9 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import i.c.a.a.d.n.p;
-import k.m.b.e_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import lib.common.core.base.ext.util.Extensions;
 import kotlin.jvm.internal.Intrinsics;
 import prilerio.app.activities.App;
 
@@ -21,7 +22,7 @@ public final class TextHighlighter {
 
     public static final class TextHighlighterCompanion {
 
-        public TextHighlighterCompanion(e_2 e) {
+        public TextHighlighterCompanion(DefaultConstructorMarker e) {
         }
 
         /**
@@ -47,12 +48,12 @@ public final class TextHighlighter {
             if (list != null) {
                 String regularKey = "large";
                 Collection highlights =
-                    p.a(pref, regularKey, messageSize.regularSize);
+                    Extensions.readRanges(pref, regularKey, messageSize.regularSize);
                 list.addAll(highlights);
 
                 String smallKey = "small";
                 Collection smallHighlights =
-                    p.a(pref, smallKey,
+                    Extensions.readRanges(pref, smallKey,
                         messageSize.getLargeSize());
                 list.addAll(smallHighlights);
             }
@@ -66,7 +67,7 @@ public final class TextHighlighter {
                     // ClassCastException.
                     HighlightRange range = (HighlightRange) next;
 
-                    p.a(text, range.size,
+                    Extensions.setSizeSpan(text, range.size,
                         range.start,
                         range.end);
                 }
@@ -93,8 +94,8 @@ public final class TextHighlighter {
 
             ArrayList breakRanges = new ArrayList();
             // Positions of double line breaks; those belonging to triple breaks are removed below
-            List pocks = p.a(text, "\n\n");
-            Iterator iterator = p.a(text, "\n\n\n"
+            List pocks = Extensions.indicesOf(text, "\n\n");
+            Iterator iterator = Extensions.indicesOf(text, "\n\n\n"
             ).iterator();
 
             while (true) {
@@ -111,7 +112,7 @@ public final class TextHighlighter {
                     // Sorting is skipped for zero or one range; otherwise ranges are applied in
                     // start order.
                     if (breakRanges.size() > 1) {
-                        p.a((List) breakRanges,
+                        CollectionsKt.sortWith((List) breakRanges,
                             (Comparator) (new SelectionComparator()));
                     }
 
@@ -125,7 +126,7 @@ public final class TextHighlighter {
                         Object next = iterator.next();
                         Selection range = (Selection) next;
 
-                        p.a(text, messageSize.smallSize, range.start,
+                        Extensions.setSizeSpan(text, messageSize.smallSize, range.start,
                             range.end);
                     }
 
@@ -148,5 +149,37 @@ public final class TextHighlighter {
             }
         }
 
+        /**
+         * Applies the stored size ranges of the message at the card's sizes, as highlightSpans
+         * does on the message screen.
+         */
+        public final void highlightRanges(@NonNull Spannable text, @NonNull Highlight highlight) {
+            highlightSpans(text, highlight.getSizer());
+        }
+
+        /**
+         * Shrinks the message's blank-line runs at the card's sizes, as highlightBreaks does on the
+         * message screen.
+         */
+        public final void underlineRanges(@NonNull Spannable text, @NonNull Highlight highlight) {
+            highlightBreaks(text, highlight.getSizer());
+        }
+
+    }
+
+    public static void highlightSpans(@NonNull Spannable text, @NonNull TextSizer messageSize) {
+        instance.highlightSpans(text, messageSize);
+    }
+
+    public static void highlightBreaks(@NonNull Spannable text, @NonNull TextSizer messageSize) {
+        instance.highlightBreaks(text, messageSize);
+    }
+
+    public static void highlightRanges(@NonNull Spannable text, @NonNull Highlight highlight) {
+        instance.highlightRanges(text, highlight);
+    }
+
+    public static void underlineRanges(@NonNull Spannable text, @NonNull Highlight highlight) {
+        instance.underlineRanges(text, highlight);
     }
 }

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TextSizer {
@@ -65,7 +66,7 @@ public final class TextSizer {
         return largeSize;
 
       default:
-        throw new k.c();
+        throw new NoWhenBranchMatchedException();
     }
   }
 

@@ -31,18 +31,22 @@ import app.ui.TextHighlighter
 import app.ui.TextSizer
 import app.ui.TooltipHost
 
-import i.d.a.f
-import i.d.a.k
+import com.tomergoldst.tooltips.ToolTip
+import com.tomergoldst.tooltips.ToolTipsManager
 
 import kotlinx.android.synthetic.main.activity_message.*
+
+import lib.common.core.base.ext.util.Extensions
+
+import unnamed.MessageTextAction
 
 import prilerio.app.R
 
 class MessageActivity: AppCompatActivity(), TooltipHost {
 
-    override var tooltip: k? = null
-    override var listener: f.a? = null
-    override var isTooltipVisible = false
+    var tooltip: ToolTipsManager? = null
+    var listener: ToolTip.Builder? = null
+    var isTooltipVisible = false
     val scale = 0.92f
     lateinit var card: Card
     lateinit var website: String
@@ -51,7 +55,7 @@ class MessageActivity: AppCompatActivity(), TooltipHost {
     lateinit var hexColors: ArrayList<Int>
     var customText: String? = null
     var finishing = false
-    var purchased = false
+    @JvmField var purchased = false
     var flatCards = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,12 +64,12 @@ class MessageActivity: AppCompatActivity(), TooltipHost {
         setContentView(R.layout.activity_message)
 
         BillingSetup.setUpBilling(this)
-        i.c.a.a.d.n.p.a(this)
+        Extensions.applyTitle(this)
 
         // The card comes from the intent, then from stored preferences, then from the first entry
         // of the default list.
-        card = intent.getParcelableExtra<Card>("card") ?: i.c.a.a.d.n.p.b(App.preferences!!)
-                ?: i.c.a.a.d.n.p.a()[0]
+        card = intent.getParcelableExtra<Card>("card") ?: Extensions.readSavedCard(App.preferences!!)
+                ?: Extensions.loadCards()[0]
         customText = intent.getStringExtra("customText")
         hexColors = intent.getIntegerArrayListExtra("hexColors") ?:
                 ColorPicker.buildHexColorsForCard(card)
@@ -106,11 +110,11 @@ class MessageActivity: AppCompatActivity(), TooltipHost {
                 TextHighlighter.highlightBreaks(editable, messageSize)
             } else {
                 resetTextSize()
-                editText.isSelectAllOnFocus = true
+                editText.setSelectAllOnFocus(true)
             }
         } else {
             resetTextSize()
-            editText.isSelectAllOnFocus = true
+            editText.setSelectAllOnFocus(true)
         }
 
         if (flatCards) {
@@ -119,8 +123,8 @@ class MessageActivity: AppCompatActivity(), TooltipHost {
         }
 
         // When the recorded text was the watermark, all size spans are dropped.
-        i.c.a.a.d.n.p.a(editText, {lastText = editText.text.toString()},
-                {if (lastText == website) clearSizeSpans()})
+        Extensions.addTextWatcher(editText, MessageTextAction(0, this),
+                MessageTextAction(1, this))
 
         if (!flatCards) {
             editText.requestFocus()
@@ -138,24 +142,24 @@ class MessageActivity: AppCompatActivity(), TooltipHost {
         finishing = true
         // The watermark text is stored and returned as null rather than as a string.
         val text = editText.text.toString().takeUnless {it == website}
-        App.preferences?.let {i.c.a.a.d.n.p.a(it, "customText", text)}
+        App.preferences?.let {Extensions.putString(it, "customText", text)}
 
         val startingKey = buildSettingsKey()
 
         val largeRanges = ArrayList<HighlightRange>()
         val smallRanges = ArrayList<HighlightRange>()
-        for (range in i.c.a.a.d.n.p.a(editText.text, 0, editText.text.length)) {
+        for (range in Extensions.getSizeRanges(editText.text, 0, editText.text.length)) {
             // Ranges whose size is neither large nor small are not stored.
-            if (range.size == messageSize.largeSize) {
+            if (range.size == messageSize.regularSize) {
                 largeRanges.add(range)
-            } else if (range.size == messageSize.smallSize) {
+            } else if (range.size == messageSize.largeSize) {
                 smallRanges.add(range)
             }
         }
-        App.preferences?.let {i.c.a.a.d.n.p.a(it, largeRanges, "large")}
-        App.preferences?.let {i.c.a.a.d.n.p.a(it, smallRanges, "small")}
+        App.preferences?.let {Extensions.putRanges(it, largeRanges, "large")}
+        App.preferences?.let {Extensions.putRanges(it, smallRanges, "small")}
 
-        App.preferences?.let {i.c.a.a.d.n.p.a(it, "flatCards", flatCards)}
+        App.preferences?.let {Extensions.putBoolean(it, "flatCards", flatCards)}
 
         setResult(Activity.RESULT_OK, Intent().apply {
             putExtra("customText", text)
@@ -167,7 +171,7 @@ class MessageActivity: AppCompatActivity(), TooltipHost {
         // size ranges changed and the text is not the watermark.
         if ((text != customText) || buildSettingsKey() != startingKey && text != null) {
             val range = Selection(0, editText.text.length)
-            messageSize.classifyRanges(i.c.a.a.d.n.p.a(editText.text, range.start, range.end),
+            messageSize.classifyRanges(Extensions.getSizeRanges(editText.text, range.start, range.end),
                     range).let {AnalyticsLogger.sendMessage(card.ref, text ?: "", it)
             }
         }
@@ -210,7 +214,7 @@ class MessageActivity: AppCompatActivity(), TooltipHost {
             }
 
             val selectedSizeSpans: List<HighlightRange> =
-                    i.c.a.a.d.n.p.a(editable, selection.start, selection.end)
+                    Extensions.getSizeRanges(editable, selection.start, selection.end)
 
             val setSize = messageSize.classifyRanges(selectedSizeSpans, selection)
 
@@ -235,20 +239,20 @@ class MessageActivity: AppCompatActivity(), TooltipHost {
                         if ((start < selection.start && end > selection.end) ||
                                 (start == selection.start && end > selection.end) ||
                                 (start < selection.start && end == selection.end)) {
-                            i.c.a.a.d.n.p.a(editable, sizeSet, start, selection.start)
+                            Extensions.setSizeSpan(editable, sizeSet, start, selection.start)
                         } else if (start > selection.start) {} else {
                             // A span starting before the selection and ending inside it keeps only
                             // its head, so the tail step is skipped.
-                            i.c.a.a.d.n.p.a(editable, sizeSet, start, selection.start)
+                            Extensions.setSizeSpan(editable, sizeSet, start, selection.start)
 
                             continue
                         }
-                        i.c.a.a.d.n.p.a(editable, sizeSet, selection.end, end)
+                        Extensions.setSizeSpan(editable, sizeSet, selection.end, end)
                     }
                 }
             }
             if (setSpan != null) {
-                i.c.a.a.d.n.p.a(editable, setSpan, selection.start, selection.end)
+                Extensions.setSizeSpan(editable, setSpan, selection.start, selection.end)
             }
             TextHighlighter.highlightBreaks(editText.text, messageSize)
             editText.setSelection(0)
@@ -262,7 +266,7 @@ class MessageActivity: AppCompatActivity(), TooltipHost {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        if (hasFocus) App.preferences?.let {i.c.a.a.d.n.p.a(it, "message")}
+        if (hasFocus) App.preferences?.let {Extensions.recordScreen(it, "message")}
     }
 
     override fun onResume() {
@@ -288,7 +292,7 @@ class MessageActivity: AppCompatActivity(), TooltipHost {
                     flatCards = false
                     AnalyticsLogger.sendMenu(PrintOption.FLAT_CARDS_OFF)
                     showSizeTooltip()
-                    editText.isSelectAllOnFocus = true
+                    editText.setSelectAllOnFocus(true)
                     editText.requestFocus()
                     scrollCardDown(600)
                 } else {
@@ -298,7 +302,7 @@ class MessageActivity: AppCompatActivity(), TooltipHost {
                     flatCards = true
                     // Turning flat cards on shows the tooltip at the size position instead of the
                     // counted size hint.
-                    tooltip?.a(sizeTooltipPosition)
+                    tooltip?.findAndDismiss(sizeTooltipPosition)
                     isTooltipVisible = true
                     AnalyticsLogger.sendMenu(PrintOption.FLAT_CARDS_ON)
                 }
@@ -326,8 +330,8 @@ class MessageActivity: AppCompatActivity(), TooltipHost {
         if (showed < 3) {
             PositionHint(this, sizeTooltipPosition, messageRoot).apply {
                 showText(2, 1, getString(R.string.size_tooltip))
-                showThenHide(2, 12, afterHide = {App.preferences?.let {
-                        i.c.a.a.d.n.p.b(it, "timesSizeTooltipShown", (showed + 1))}})
+                showThenHide(2, 12, {App.preferences?.let {
+                        Extensions.putInt(it, "timesSizeTooltipShown", (showed + 1))}})
             }
         }
     }
@@ -335,17 +339,41 @@ class MessageActivity: AppCompatActivity(), TooltipHost {
     fun resetTextSize() = with(editText) {
         val editable = text
         // Applies the large size across the whole text.
-        i.c.a.a.d.n.p.a(editable, messageSize.largeSize, 0, text.length)
+        Extensions.setSizeSpan(editable, messageSize.largeSize, 0, text.length)
     }
 
     private fun clearSizeSpans() {
         // An IndexOutOfBoundsException ends removal silently, and spans already removed stay
         // removed.
         try {
-            val spans = i.c.a.a.d.n.p.b(editText.text, 0, editText.text.length)
+            val spans = Extensions.getSizeSpans(editText.text, 0, editText.text.length)
             for (span in spans) {
                 editText.text.removeSpan(span)
             }
         } catch (e: IndexOutOfBoundsException) {}
+    }
+
+    // While the screen is finishing, focus changes leave the keyboard as it is.
+    val suppressKeyboard get() = finishing
+
+    fun findCachedView(id: Int): View? = findViewById(id)
+
+    override fun setManager(manager: ToolTipsManager?) { tooltip = manager }
+
+    override fun getManager() = tooltip
+
+    override fun show(builder: ToolTip.Builder) { listener = builder }
+
+    override fun getBuilder() = listener
+
+    companion object {
+        @JvmStatic
+        fun getWebsite(activity: MessageActivity) = activity.website
+
+        @JvmStatic
+        fun getLastText(activity: MessageActivity) = activity.lastText
+
+        @JvmStatic
+        fun clearSizeSpansOf(activity: MessageActivity) = activity.clearSizeSpans()
     }
 }
