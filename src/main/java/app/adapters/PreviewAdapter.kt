@@ -9,7 +9,7 @@ import app.card.Card
 import app.card.CardLayoutHelper
 import app.card.CardMetrics
 import app.card.CardNumberBinder
-import i.c.a.a.d.n.p
+import lib.common.core.base.ext.util.Extensions
 import prilerio.app.R
 import prilerio.app.activities.PrintActivity
 
@@ -41,11 +41,10 @@ class PreviewAdapter(
         ((holder as PreviewViewHolder).view as ViewGroup).apply {
             // Must match the test in getItemViewType, or the inflated layout would not fit the
             // branch taken.
-            val isCardRow = p.a(data[position])
+            val isCardRow = Extensions.isCardPage(data[position])
             if (isCardRow) {
                 val row = data[position]
-                p.b(row)
-                p.a(
+                Extensions.findTaggedViews(
                     this@apply,
                     "card"
                 ).also {
@@ -64,11 +63,10 @@ class PreviewAdapter(
                     true
                 )
 
-                activity.setStyledText(null)
+                activity.styledText = null
             } else {
                 data[position].also { row ->
-                    p.c(row)
-                    p.a(
+                    Extensions.findTaggedViews(
                         this@apply,
                         "number"
                     ).also {
@@ -126,7 +124,7 @@ class PreviewAdapter(
 
     // 0 for rows of cards, 1 for rows of numbers
     override fun getItemViewType(position: Int): Int =
-        if (!p.a(data[position])) {
+        if (!Extensions.isCardPage(data[position])) {
             1
         } else {
             0

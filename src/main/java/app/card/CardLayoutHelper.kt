@@ -8,6 +8,8 @@ import android.graphics.Rect
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.support.constraint.ConstraintLayout
+import android.support.constraint.ConstraintSet
+import android.support.v4.content.res.ResourcesCompat
 import android.text.SpannableString
 import android.util.TypedValue
 import android.view.View
@@ -20,6 +22,8 @@ import app.ui.TextHighlighter
 import app.ui.TrimMode
 import prilerio.app.R
 import prilerio.app.activities.PrintActivity
+import lib.common.core.base.ext.util.Extensions
+import app.card.ConstraintLimits as ChainBuilder
 
 class CardLayoutHelper(private val card: Card, private val activity: Activity, private val factor: CardMetrics) {
     private lateinit var front: ConstraintLayout
@@ -58,10 +62,10 @@ class CardLayoutHelper(private val card: Card, private val activity: Activity, p
         if (mode == "template") {
             text2.visibility = View.VISIBLE
             val constraintSet = buildConstraintSet()
-            constraintSet.a(R.id.upperLimit, 0.5f)
+            constraintSet.setGuidelinePercent(R.id.upperLimit, 0.5f)
             // Vertical packed chain of both lines between the top and bottom of the front
-            constraintSet.a(front.id, 3, front.id, 4, intArrayOf(text1.id, text2.id), null, 2)
-            constraintSet.a(front)
+            constraintSet.createVerticalChain(front.id, 3, front.id, 4, intArrayOf(text1.id, text2.id), null, 2)
+            constraintSet.applyTo(front)
             // Padding, spacing and offsets are reset before bindTail sets them from the card
             // again.
             text1.setLineSpacing(0f, 1.0f)
@@ -99,13 +103,13 @@ class CardLayoutHelper(private val card: Card, private val activity: Activity, p
                 }
             }
         }
-        text1.typeface = g.b.b.h.i.a_2.a(activity, card.font[0])
-        text2.typeface = g.b.b.h.i.a_2.a(activity, card.font[1])
+        text1.typeface = ResourcesCompat.getFont(activity, card.font[0])
+        text2.typeface = ResourcesCompat.getFont(activity, card.font[1])
         // The watermark gets its own font only when exactly three fonts are listed.
         if (card.font.size == 3) {
-            watermark?.typeface = g.b.b.h.i.a_2.a(activity, card.font[2])
+            watermark?.typeface = ResourcesCompat.getFont(activity, card.font[2])
         } else {
-            watermark?.typeface = g.b.b.h.i.a_2.a(activity, card.font[0])
+            watermark?.typeface = ResourcesCompat.getFont(activity, card.font[0])
         }
         var factor2: Float
         if (card.content!!.size == 2 && card.expandChars != null) {
@@ -159,11 +163,14 @@ class CardLayoutHelper(private val card: Card, private val activity: Activity, p
         bindTail(view, callback)
     }
 
+    // The print screen draws its print pages under this name.
+    fun draw(view: View, callback: (() -> Unit)? = null) = bind(view, callback)
+
     private fun bindTail(view: View, callback: (() -> Unit)?) {
         if (mode == "print") {
             var text = card.content!![0]
             if (card.uppercase) text = text.toUpperCase()
-            val metrics = measureText(g.b.b.h.i.a_2.a(activity, card.font[0]), textSize, text)
+            val metrics = measureText(ResourcesCompat.getFont(activity, card.font[0])!!, textSize, text)
             // Width budget depends on crop marks and borderless printing, minus the horizontal
             // margins. With one margin of 10 and no crop marks, 268 - 20 = 248.
             var space = if (isCentered) if (isBorderless) 271 else 252 else 268
@@ -183,9 +190,9 @@ class CardLayoutHelper(private val card: Card, private val activity: Activity, p
                     var max = line.indexOf(' ', middle + 1)
                     if (min != -1 && (max == -1 || middle - min < max - middle)) max = min
                     val substring1 = text.substring(0, max)
-                    val width1 = measureText(g.b.b.h.i.a_2.a(activity, card.font[0]), textSize, substring1)
+                    val width1 = measureText(ResourcesCompat.getFont(activity, card.font[0])!!, textSize, substring1)
                     val substring2 = text.substring(max + 1, text.length)
-                    val width2 = measureText(g.b.b.h.i.a_2.a(activity, card.font[0]), textSize, substring2)
+                    val width2 = measureText(ResourcesCompat.getFont(activity, card.font[0])!!, textSize, substring2)
                     Math.max(width1, width2)
                 }
             } else 0
@@ -235,8 +242,8 @@ class CardLayoutHelper(private val card: Card, private val activity: Activity, p
                     val first = text1.id
                     val second = text2.id
                     // Lines sit above and below the upper limit guideline
-                    chain.constraintSet.a(first, 4, R.id.upperLimit, 3, 0)
-                    chain.constraintSet.a(second, 3, R.id.upperLimit, 4, 0)
+                    chain.constraintSet.connect(first, 4, R.id.upperLimit, 3, 0)
+                    chain.constraintSet.connect(second, 3, R.id.upperLimit, 4, 0)
                 }
                 "stackedFromTopInverted" -> if (card.content?.size == 1) {
                     chain.createChain(text2.id, text1.id, 2)
@@ -244,11 +251,11 @@ class CardLayoutHelper(private val card: Card, private val activity: Activity, p
                     val top = text2.id
                     val below = text1.id
                     val frontId = front.id
-                    chain.constraintSet.a(top, 3, frontId, 3, 0)
-                    chain.constraintSet.a(below, 3, top, 4, 0)
+                    chain.constraintSet.connect(top, 3, frontId, 3, 0)
+                    chain.constraintSet.connect(below, 3, top, 4, 0)
                 }
             }
-            constraintSet.a(front)
+            constraintSet.applyTo(front)
         }
 
         // Margins hold either one value for both sides of both lines or six values. Any other
@@ -299,7 +306,7 @@ class CardLayoutHelper(private val card: Card, private val activity: Activity, p
                 val purchase = activity.getString(R.string.watermark)
                 val customText = activity.customText
                 val text = if ((mode == "print" && !activity.isPurchased) || customText == null || customText == purchase) {
-                    SpannableString(purchase).apply { i.c.a.a.d.n.p.a(this, highlight.span, 0, length) }
+                    SpannableString(purchase).apply { Extensions.setSpan(this, highlight.span, 0, length) }
                 } else {
                     SpannableString(customText).apply {
                         TextHighlighter.highlightRanges(this, highlight)
@@ -314,7 +321,7 @@ class CardLayoutHelper(private val card: Card, private val activity: Activity, p
         callback?.invoke()
     }
 
-    private fun applyTheme(colorFilter: Int) {
+    fun applyTheme(colorFilter: Int) {
         // Only called in template mode, where the background was loaded in bind.
         ColorFilters.applyColorFilter(background!!, colorFilter, card.bwImageIntensity)
         image.background = background
@@ -328,57 +335,16 @@ class CardLayoutHelper(private val card: Card, private val activity: Activity, p
     }
 
     // Copies the constraints of all children of the front and clears the vertical ones of both lines
-    private fun buildConstraintSet(): g.b.b.c {
-        val result = g.b.b.c()
+    private fun buildConstraintSet(): ConstraintSet {
+        val result = ConstraintSet()
         val constraintLayout = front
-        val count = constraintLayout.childCount
-        result.a.clear()
-        for (index in 0 until count) {
-            val view = constraintLayout.getChildAt(index)
-            val layoutParams = view.layoutParams as ConstraintLayout.a_2
-            val id = view.id
-            // A child without an id cannot be keyed in the set.
-            if (id == -1) {
-                throw RuntimeException("All children of ConstraintLayout must have ids to use ConstraintSet")
-            }
-            if (!result.a.containsKey(id)) {
-                result.a.put(id, g.b.b.c.a_2())
-            }
-            val constraint = result.a[id]
-            constraint.a(id, layoutParams)
-            constraint.J = view.visibility
-            constraint.U = view.alpha
-            constraint.X = view.rotation
-            constraint.Y = view.rotationX
-            constraint.Z = view.rotationY
-            constraint.a0 = view.scaleX
-            constraint.b0 = view.scaleY
-            val pivotX = view.pivotX
-            val pivotY = view.pivotY
-            // Pivots are copied only when at least one is non-zero.
-            if (pivotX != 0f || pivotY != 0f) {
-                constraint.c0 = pivotX
-                constraint.d0 = pivotY
-            }
-            constraint.e0 = view.translationX
-            constraint.f0 = view.translationY
-            constraint.g0 = view.translationZ
-            if (constraint.V) {
-                constraint.W = view.elevation
-            }
-            if (view is g.b.b.a_2) {
-                val barrier = view
-                constraint.r0 = barrier.d()
-                constraint.u0 = barrier.getReferencedIds()
-                constraint.s0 = barrier.getType()
-            }
-        }
+        result.clone(constraintLayout)
         // Clearing both vertical sides of each line lets the chain or guideline constraints added
         // later position them without conflicts.
-        result.a(text1.id, 3)
-        result.a(text1.id, 4)
-        result.a(text2.id, 3)
-        result.a(text2.id, 4)
+        result.clear(text1.id, 3)
+        result.clear(text1.id, 4)
+        result.clear(text2.id, 3)
+        result.clear(text2.id, 4)
         return result
     }
 
@@ -396,8 +362,13 @@ class CardLayoutHelper(private val card: Card, private val activity: Activity, p
     }
 
     companion object {
+        // The print pages and the preview hide the empty slots of a last page under these names.
+        fun hideCards(container: ViewGroup, n: Int, forced: Boolean) = showLastChildren(container, n, forced)
+
+        fun hideEmptySlots(container: ViewGroup, n: Int, forced: Boolean) = showLastChildren(container, n, forced)
+
         fun showLastChildren(container: ViewGroup, n: Int, forced: Boolean) {
-            val elements = i.c.a.a.d.n.p.a(container, "hider")
+            val elements = Extensions.findTaggedViews(container, "hider")
             // Forced mode hides every element first, keeping its space. This happens before n is
             // checked, so a negative n still leaves them hidden. Otherwise elements outside the
             // last n keep their current visibility.

@@ -55,6 +55,20 @@ public final class ColorPicker {
         return this.front;
     }
 
+    // The print screen reads the two image pairs as its card backgrounds, the back pair as the
+    // alternate backgrounds, and the four text colors as hexColors.
+    public final ImagePair getBackgrounds() {
+        return this.front;
+    }
+
+    public final ImagePair getAltBackgrounds() {
+        return this.back;
+    }
+
+    public final ArrayList<Integer> getHexColors() {
+        return this.layoutIds;
+    }
+
     public static final class Factory {
         public Factory(DefaultConstructorMarker marker) {
         }

@@ -34,6 +34,16 @@ public final class ImagePair {
         return this.back;
     }
 
+    // Card views drawn for the printed pages take the front drawable, those of the preview the
+    // drawable derived from it.
+    public final Drawable getPrint() {
+        return this.front;
+    }
+
+    public final Drawable getPreview() {
+        return this.back;
+    }
+
     public ImagePair(Card card, Context context, TrimMode trimMode, boolean z) {
         if (card == null) {
             Intrinsics.checkNotNullParameter(null, "card");

@@ -1,6 +1,5 @@
 package app.dialogs;
 
-import android.support.v7.app.AlertController;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +20,15 @@ import prilerio.app.activities.PrintActivity;
 public final class ChoiceDialog {
 
     public static final Companion companion = new Companion(null);
+
+    /**
+     * The print screen shows the dialog through this static form; the action gets the first
+     * checkbox when the positive button is pressed.
+     */
+    public static void show(PrintActivity activity, String titleText, String choice1Text, String choice2Text,
+                            boolean firstChecked, String positiveText, String negativeText, Function1 action) {
+        companion.showChoiceDialog(activity, titleText, choice1Text, choice2Text, firstChecked, positiveText, negativeText, action);
+    }
 
     public static final class Companion {
 
@@ -85,17 +93,13 @@ public final class ChoiceDialog {
             checkBox2.setOnClickListener(new ChoiceClickListener(1, checkBox2, checkBox));
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.ChoiceDialogTheme);
             DialogOkListener okListener = new DialogOkListener(positiveText, action, checkBox, negativeText, inflate);
-            AlertController.b controller = builder.a;
-            controller.i = positiveText;
-            controller.k = okListener;
+            builder.setPositiveButton(positiveText, okListener);
             // This is a shared instance, and the negative button only closes the dialog.
             DialogCancelListener cancelListener = DialogCancelListener.INSTANCE;
-            controller.l = negativeText;
-            controller.n = cancelListener;
-            controller.z = inflate;
-            controller.y = 0;
-            controller.E = false;
-            builder.a().show();
+            builder.setNegativeButton(negativeText, cancelListener);
+            builder.setView(inflate);
+            builder.setCancelable(false);
+            builder.create().show();
         }
     }
 }

@@ -35,7 +35,7 @@ class HelpSheetFragment : BottomSheetDialogFragment() {
         view.findViewById<ConstraintLayout>(R.id.feedback).apply {
             setOnClickListener {
                 // Runs at tap time, before the delayed action in showSheet sends the email.
-                printActivity?.setExpectingResult(false)
+                printActivity?.expectingResult = false
 
                 ElapsedTimer.instance?.pause()
 

@@ -2,7 +2,7 @@ package app.activities.helpers;
 
 import android.content.SharedPreferences;
 
-import i.c.a.a.d.n.p;
+import lib.common.core.base.ext.util.Extensions;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -24,7 +24,7 @@ public final class MarkEditTooltipShown extends Lambda implements Function0 {
         if (preferences == null) {
             return Unit.INSTANCE;
         }
-        p.a(preferences, "editTooltipShown", true);
+        Extensions.putBoolean(preferences, "editTooltipShown", true);
         return Unit.INSTANCE;
     }
 }

@@ -1,30 +1,30 @@
 package prilerio.app.activities
 
-import prilerio.app.actions.CardOrderListener
-import prilerio.app.actions.CustomTextLauncher
-import prilerio.app.actions.CutLinesListener
-import prilerio.app.actions.ExportErrorHandler
-import prilerio.app.actions.ExportFinisher
-import prilerio.app.actions.MenuEnabler
-import prilerio.app.actions.PageRenderer
-import prilerio.app.actions.PurchaseListener
-import prilerio.app.actions.StyledTextListener
-import prilerio.app.actions.TooltipCallback
-import prilerio.app.adapters.PreviewAdapter
+import app.activities.helpers.PrintByNameHandler as CardOrderListener
+import app.activities.helpers.OpenMessageRunnable as CustomTextLauncher
+import app.activities.helpers.PrintCropMarksHandler as CutLinesListener
+import app.activities.helpers.HideSpinnerAction as ExportErrorHandler
+import app.activities.helpers.PrintTask as ExportFinisher
+import app.activities.helpers.EnableMenuItemsRunnable as MenuEnabler
+import app.activities.helpers.PrintDocumentLambda as PageRenderer
+import app.activities.helpers.PrintCallback as PurchaseListener
+import app.activities.helpers.ReloadAction as StyledTextListener
+import app.activities.helpers.MarkEditTooltipShown as TooltipCallback
+import app.adapters.PreviewAdapter
 import app.card.Card
-import prilerio.app.cards.CardHue
-import prilerio.app.cards.CardRenderer
-import prilerio.app.cards.RenderSettings
-import prilerio.app.cards.TableNumberRenderer
-import prilerio.app.dialogs.ChoiceDialog
-import prilerio.app.dialogs.FullScreenDialog
-import prilerio.app.dialogs.HelpSheet
-import prilerio.app.dialogs.PurchaseDialog
+import app.card.ColorPicker as CardHue
+import app.card.CardLayoutHelper as CardRenderer
+import app.card.CardMetrics as RenderSettings
+import app.card.CardNumberBinder as TableNumberRenderer
+import app.dialogs.ChoiceDialog
+import app.dialogs.UserGuideDialog as FullScreenDialog
+import app.dialogs.HelpSheetFragment as HelpSheet
+import app.dialogs.PurchaseDialog
 import app.analytics.AnalyticsLogger
 import app.analytics.ErrorCategory
 import app.analytics.ExportAction
-import prilerio.app.services.PrintEvent
-import prilerio.app.services.PurchaseEvent
+import app.analytics.PrintOption as PrintEvent
+import app.analytics.ProductFilter as PurchaseEvent
 import app.ui.AnimationHelper
 import app.ui.BillingSetup
 import app.ui.DelayedFadeIn
@@ -35,7 +35,7 @@ import prilerio.app.utils.PrintHelper
 import app.ui.SeatingPlanner
 import app.ui.TooltipHost
 import app.ui.TrimMode
-import unnamed.PrintCallback
+import unnamed.PrintLambda as PrintCallback
 import unnamed.PrintChoiceListener
 
 import android.Manifest
@@ -63,8 +63,9 @@ import android.view.ViewGroup
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.SkuDetails
 
-import i.c.a.a.d.n.p
-import i.d.a.k_2
+import lib.common.core.base.ext.util.Extensions
+import com.tomergoldst.tooltips.ToolTipsManager
+import com.tomergoldst.tooltips.ToolTip
 
 import kotlinx.android.synthetic.main.activity_print.*
 
@@ -87,12 +88,12 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
     var reviewMode = false
         private set
 
-    private var currentTooltip: k_2? = null
-    private var currentPlacement: i.d.a.f.a_2? = null
+    private var currentTooltip: ToolTipsManager? = null
+    private var currentPlacement: ToolTip.Builder? = null
     private var tooltipClosed = false
 
     private lateinit var fullScreenDialog: FullScreenDialog
-    private var menuItems: List<MenuItem>? = null
+    @JvmField var menuItems: List<MenuItem>? = null
     private var tableNumbersItem: MenuItem? = null
     private lateinit var sortCardsBy: String
     var skuDetails: SkuDetails? = null
@@ -108,23 +109,58 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
 
     private var needsRefresh: Boolean = false
 
-    var pdfFile: File? = null
-    private var previewCards: List<List<Any>> = mutableListOf()
+    @JvmField var pdfFile: File? = null
+    var previewCards: List<List<Any>> = mutableListOf()
     private var printCards: List<List<Any>> = mutableListOf()
-    private var activeCards: List<List<Any>> = mutableListOf()
+    @JvmField var activeCards: List<List<Any>> = mutableListOf()
 
     // region TOOLTIP HOST
 
-    override fun getTooltip(): k_2? { return currentTooltip }
-    override fun isTooltipDismissed(): Boolean { return tooltipClosed }
+    fun getTooltip(): ToolTipsManager? { return currentTooltip }
+    fun isTooltipDismissed(): Boolean { return tooltipClosed }
 
     fun setTooltipDismissed(dismissed: Boolean) { tooltipClosed = dismissed }
 
-    override fun getTooltipPlacement(): i.d.a.f.a_2? {
+    fun getTooltipPlacement(): ToolTip.Builder? {
         return currentPlacement
     }
-    override fun setTooltip(tooltip: k_2?) { currentTooltip = tooltip }
-    override fun setTooltipPlacement(placement: i.d.a.f.a_2?) { currentPlacement = placement }
+    fun setTooltip(tooltip: ToolTipsManager?) { currentTooltip = tooltip }
+    fun setTooltipPlacement(placement: ToolTip.Builder?) { currentPlacement = placement }
+
+    override fun setManager(manager: ToolTipsManager?) { setTooltip(manager) }
+    override fun getManager(): ToolTipsManager? { return getTooltip() }
+    override fun show(builder: ToolTip.Builder) { setTooltipPlacement(builder) }
+    override fun getBuilder(): ToolTip.Builder? { return getTooltipPlacement() }
+
+    // endregion
+
+    // region READ BY THE ADAPTERS, CARD HELPERS AND JAVA HELPERS
+
+    val isCropMarks: Boolean get() = cropMarks
+    val isFlatCards: Boolean get() = flatCards
+    val isPurchased: Boolean get() = purchased
+    val isReviewMode: Boolean get() = reviewMode
+
+    fun findCachedView(id: Int): View? { return findViewById(id) }
+    fun getViewById(id: Int): View? { return findViewById(id) }
+
+    // The product details the billing manager found for the card, kept for the billing flow.
+    fun launchPurchase(details: SkuDetails) { skuDetails = details }
+
+    companion object {
+        @JvmStatic fun applySortOrder(activity: PrintActivity, sortOrder: String) { activity.applyCardOrder(sortOrder) }
+        @JvmStatic fun applyCutLines(activity: PrintActivity, marks: Boolean, event: PrintEvent) { activity.onCutLines(marks, event) }
+        @JvmStatic fun applyTableNumbers(activity: PrintActivity, tables: Boolean) { activity.setTableNumbers(tables) }
+        @JvmStatic fun rebuildPrintLayout(activity: PrintActivity) { activity.rebuildPrintLayout() }
+        @JvmStatic fun onPurchased(activity: PrintActivity, alreadyOwned: Boolean) { activity.handlePurchase(alreadyOwned) }
+        // Bit 1 of the mask leaves alreadyOwned at its default, false.
+        @JvmStatic fun onPurchasedWithDefaults(activity: PrintActivity, alreadyOwned: Boolean, mask: Int) {
+            activity.handlePurchase(if (mask and 1 != 0) false else alreadyOwned)
+        }
+        // A cancelled or failed purchase changes nothing: the card stays unpurchased and nothing
+        // is exported.
+        @JvmStatic fun onPurchaseFailed(activity: PrintActivity) {}
+    }
 
     // endregion
 
@@ -147,7 +183,7 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
         cropMarks = prefsCutLines?.getString("cutLines", "") == PrintEvent.CROP_MARKS.toString()
 
         // A card passed in the intent wins. Otherwise one is restored from preferences.
-        card = intent.getParcelableExtra("card") ?: p.b(App.prefs!!)!!
+        card = intent.getParcelableExtra("card") ?: Extensions.readSavedCard(App.prefs!!)!!
         customText = App.prefs?.getString("customText", null)
 
         // Needs card and cropMarks set first, because CardHue is built from both.
@@ -163,7 +199,7 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
         previewRecycler.adapter = PreviewAdapter(previewCards, card, this)
         previewRecycler.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
-        p.a(this, null, false, 3)
+        Extensions.applyTitle(this)
 
         // Load full screen user guide
         fullScreenDialog = FullScreenDialog(this)
@@ -171,8 +207,8 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
         // Show edit tooltip while no message is added
         if (customText == null) {
             val hint = PositionHint(this, tooltipPosition, printRoot)
-            hint.setup(1, 0, getString(R.string.edit_tooltip))
-            hint.schedule(1L, 14L, TooltipCallback.INSTANCE)
+            hint.showText(1, 0, getString(R.string.edit_tooltip))
+            hint.showThenHide(1L, 14L) { TooltipCallback.INSTANCE.invoke() }
         }
 
         val prefsReview = App.prefs!!
@@ -225,7 +261,7 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
 
     override fun onOptionsItemSelected(option: MenuItem): Boolean {
         // Any menu tap closes the tooltip for good.
-        getTooltip()?.a(tooltipPosition)
+        getTooltip()?.findAndDismiss(tooltipPosition)
         setTooltipDismissed(true)
 
         when (option.itemId) {
@@ -236,13 +272,13 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
                     sortByName, getString(R.string.apply), getString(R.string.cancel), CardOrderListener(this))
                 AnalyticsLogger.logEvent(PrintEvent.SORT_TYPES)
 
-                p.a(App.prefs!!, "sortTapped", true)
+                Extensions.putBoolean(App.prefs!!, "sortTapped", true)
             }
             R.id.custom -> {
                 // Add lag to match menu animation
                 Handler().postDelayed(CustomTextLauncher(this), 80L)
 
-                p.a(App.prefs!!, "messageTapped", true)
+                Extensions.putBoolean(App.prefs!!, "messageTapped", true)
             }
             R.id.cutLines -> {
                 expectingResult = true
@@ -250,7 +286,7 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
                     !cropMarks, getString(R.string.apply), getString(R.string.cancel), CutLinesListener(this))
                 AnalyticsLogger.logEvent(PrintEvent.CUT_LINES)
 
-                p.a(App.prefs!!, "cutLinesTapped", true)
+                Extensions.putBoolean(App.prefs!!, "cutLinesTapped", true)
             }
             R.id.download -> startAction(ExportAction.DOWNLOAD)
             R.id.help -> {
@@ -277,7 +313,7 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
                         }.create().show()
                         // Stored as soon as the dialog is shown, so cancelling does not bring it
                         // back.
-                        App.prefs?.let { p.a(it, "tableNumbersDialogShown", true) }
+                        App.prefs?.let { Extensions.putBoolean(it, "tableNumbersDialogShown", true) }
                         return super.onOptionsItemSelected(option)
                     }
                 }
@@ -336,7 +372,7 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
             BillingSetup.refresh(application)
 
             val prefs = App.prefs
-            if (prefs != null) p.a(prefs, "print")
+            if (prefs != null) Extensions.recordScreen(prefs, "print")
         }
     }
 
@@ -348,7 +384,7 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
         loadCards(sortOrder)
         resolvePositionAndRebuild()
         val prefs = App.prefs
-        if (prefs != null) p.a(prefs, "cardOrder", sortOrder)
+        if (prefs != null) Extensions.putString(prefs, "cardOrder", sortOrder)
         val sortEvent = if (sortOrder == "name") PrintEvent.ORDER_BY_NAME else PrintEvent.ORDER_BY_TABLE
         AnalyticsLogger.logEvent(sortEvent)
     }
@@ -358,7 +394,7 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
         applyCutLines()
         resolvePositionAndRebuild()
         val prefs = App.prefs
-        if (prefs != null) p.a(prefs, "cutLines", event.toString())
+        if (prefs != null) Extensions.putString(prefs, "cutLines", event.toString())
         AnalyticsLogger.logEvent(event)
     }
 
@@ -419,7 +455,7 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
 
     fun isCardPurchased(): Boolean {
         val prefs = App.prefs
-        val cards = if (prefs != null) p.a(prefs) else null
+        val cards = if (prefs != null) Extensions.readProductIds(prefs) else null
         return cards != null && cards.contains(card.sku)
     }
 
@@ -459,7 +495,7 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
         tableNumbersItem?.isChecked = tables
 
         val prefs = App.prefs
-        if (prefs != null) p.a(prefs, "tableNumbers", tables)
+        if (prefs != null) Extensions.putBoolean(prefs, "tableNumbers", tables)
         val tablesEvent = if (tables) PrintEvent.TABLE_NUMBERS_ON else PrintEvent.TABLE_NUMBERS_OFF
         AnalyticsLogger.logEvent(tablesEvent)
     }
@@ -471,8 +507,8 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
     private fun resolvePosition(newPosition: Int?): Int {
         val manager = previewRecycler.layoutManager as LinearLayoutManager
         var firstPosition = newPosition ?: -1
-        if (firstPosition < 0) firstPosition = manager.O()
-        if (firstPosition < 0) firstPosition = manager.Q()
+        if (firstPosition < 0) firstPosition = manager.findFirstVisibleItemPosition()
+        if (firstPosition < 0) firstPosition = manager.findFirstCompletelyVisibleItemPosition()
         return firstPosition
     }
 
@@ -483,7 +519,7 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
         val rebuildPreviewRecycler = {
             previewRecycler.adapter = PreviewAdapter(previewCards, card, this)
             previewRecycler.layoutManager = LinearLayoutManager(this)
-            (previewRecycler.layoutManager as LinearLayoutManager).k(position)
+            (previewRecycler.layoutManager as LinearLayoutManager).scrollToPosition(position)
         }
 
         // Fade out over 150 ms, then rebuild the adapter and layout manager and fade back in. A
@@ -583,12 +619,12 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
             }
         }
 
-        p.a(App.prefs!!, "fileAction", true)
+        Extensions.putBoolean(App.prefs!!, "fileAction", true)
     }
 
     fun rebuildPrintLayout() {
         printGroup.removeAllViews()
-        for (page in activeCards.indices) layoutInflater.inflate(if (p.a(activeCards[page])) {
+        for (page in activeCards.indices) layoutInflater.inflate(if (Extensions.isCardPage(activeCards[page])) {
             when (true) {
                 flatCards -> if (cropMarks) R.layout.print_flat_cards_marks else R.layout.print_flat_cards_dashed
                 else -> if (cropMarks) R.layout.print_cards_marks else R.layout.print_cards_dashed
@@ -598,13 +634,12 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
         // Pages are inflated first and filled in a second pass. The lookup by tag is indexed by
         // page, so inflation order must match activeCards order.
         for (page in activeCards.indices) {
-            val pages = p.a(printGroup, "page")
+            val pages = Extensions.findTaggedViews(printGroup, "page")
             val settings = RenderSettings("print", this)
             val cardHandler = CardRenderer(card, this, settings)
-            if (p.a(activeCards[page])) {
+            if (Extensions.isCardPage(activeCards[page])) {
                 val guests = activeCards[page]
-                p.b(guests)
-                val cards = p.a(pages[page] as ViewGroup, "card")
+                val cards = Extensions.findTaggedViews(pages[page] as ViewGroup, "card")
                 for (guest in cards.indices) {
                     // getOrNull gives null for slots past the last guest, so a short final page
                     // draws empty cards.
@@ -620,11 +655,10 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
                     CardRenderer.hideCards(pages[page] as ViewGroup, cardsPerPage - guests.size, false)
                 }
             } else {
-                val numbers = p.a(pages[page] as ViewGroup, "number")
+                val numbers = Extensions.findTaggedViews(pages[page] as ViewGroup, "number")
                 val hider = pages[page].findViewById<ConstraintLayout>(R.id.hider)
                 for (number in numbers.indices) {
                     val tables = activeCards[page]
-                    p.c(tables)
                     TableNumberRenderer(card, numbers[number], tables.getOrNull(number) as Int?, settings, hider).draw()
                 }
             }
