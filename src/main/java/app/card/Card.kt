@@ -42,6 +42,21 @@ class Card constructor(
 
     val isWatermarkSecondaryColor get() = this.watermarkSecondaryColor
 
+    // The same values under the names their readers use (getters only, so Gson stores none).
+    val useAltWatermarkColor get() = this.watermarkSecondaryColor
+    val watermarkSecondColor get() = this.watermarkSecondaryColor
+    /** The factor a short single-line text (see reduceAfterChars) is drawn at. */
+    val shortTextFactor get() = this.expandFactor
+    val chainStyle get() = this.layout
+    val chainWeights get() = this.layoutConstraints
+    val ref get() = this.id
+    /** The card's product id in the store. */
+    val sku get() = this.id
+    /** The guest a print card shows: its values become the card's lines of text. */
+    var currentGuest: List<Any>?
+        get() = content
+        set(value) { content = value?.map { it.toString() } }
+
     /**
      * Field order here must match createFromParcel exactly, because Parcel values carry no names.
      * A nullable scalar is written as a 0/1 flag, followed by the value only when the flag is 1.

@@ -25,6 +25,37 @@ public final class CardMetrics {
     public float thumbScale;
     public float printScale;
 
+    /** The flags taken from the activity's settings (mask bits 4 and 8). */
+    public CardMetrics(String role, Activity activity) {
+        this(role, activity, false, false, 12);
+    }
+
+    // The values under the names their readers use: the role, the text scale (layout), the
+    // scale of offsets and padding (thumbnail) and that of table numbers (print).
+    public String getId() {
+        return role;
+    }
+
+    public float getScale() {
+        return layoutScale;
+    }
+
+    public float getVScale() {
+        return thumbScale;
+    }
+
+    public float getRatio() {
+        return thumbScale;
+    }
+
+    public float getTextSize() {
+        return printScale;
+    }
+
+    public float getTranslationScale() {
+        return printScale;
+    }
+
     public CardMetrics(String str, Activity activity2, boolean z, boolean z2, int i2) {
         // bits 4 and 8 of the mask take the flags from the print activity's settings
         if ((i2 & 4) != 0) {

@@ -30,6 +30,31 @@ public final class CharLimit {
         throw null;
     }
 
+    // The values under the names their readers use.
+    public Integer getMaxPrimary() {
+        return first;
+    }
+
+    public Integer getMaxOverall() {
+        return second;
+    }
+
+    public Float getReduceFactor() {
+        return scale;
+    }
+
+    public boolean getForceSingle() {
+        return flagged;
+    }
+
+    public List<String> getLines() {
+        return content;
+    }
+
+    public int totalLength() {
+        return splitIndex();
+    }
+
     // length of the longer half when the first line is split at the space nearest its middle
     public final int splitIndex() {
         CharSequence charSequence = this.content.get(0);
@@ -37,8 +62,8 @@ public final class CharLimit {
         // length stays the same.
         String replaceAll = new Regex("[_\n]").replace(charSequence, " ");
         int floor = (int) Math.floor(replaceAll.length() * 0.5);
-        int before = k.r.f.b(replaceAll, ' ', floor, false, 4);
-        int split = k.r.f.a(replaceAll, ' ', floor + 1, false, 4);
+        int before = replaceAll.lastIndexOf(' ', floor);
+        int split = replaceAll.indexOf(' ', floor + 1);
         // A result of -1 means there is no candidate on that side. The earlier space wins only
         // when it is strictly closer to the midpoint, so on a tie the later space is kept.
         if (before != -1 && (split == -1 || floor - before < split - floor)) {

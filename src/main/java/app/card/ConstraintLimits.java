@@ -5,15 +5,17 @@
  */
 package app.card;
 
+import android.support.constraint.ConstraintSet;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import prilerio.app.R;
 
 public final class ConstraintLimits {
-    public final g.b.b.c set;
+    public final ConstraintSet set;
     public final float[] constraints;
 
-    public ConstraintLimits(g.b.b.c set, float[] constraints, boolean z) {
+    public ConstraintLimits(ConstraintSet set, float[] constraints, boolean z) {
         if (set == null) {
             Intrinsics.checkNotNullParameter(null, "set");
             throw null;
@@ -26,11 +28,20 @@ public final class ConstraintLimits {
         }
     }
 
+    public final ConstraintSet getConstraintSet() {
+        return set;
+    }
+
+    /** The chain of the two lines between the limits, under the name its caller uses. */
+    public final void createChain(int first, int second, int style) {
+        applyLimits(first, second, style);
+    }
+
     public final void applyLimits(int i2, int i3, int i4) {
         // Indices 0 and 1 are read, so an array with fewer than two entries throws
         // ArrayIndexOutOfBoundsException.
-        this.set.a(R.id.upperLimit, this.constraints[0]);
-        this.set.a(R.id.lowerLimit, this.constraints[1]);
-        this.set.a(R.id.upperLimit, 4, R.id.lowerLimit, 3, new int[]{i2, i3}, null, i4);
+        this.set.setGuidelinePercent(R.id.upperLimit, this.constraints[0]);
+        this.set.setGuidelinePercent(R.id.lowerLimit, this.constraints[1]);
+        this.set.createVerticalChain(R.id.upperLimit, 4, R.id.lowerLimit, 3, new int[]{i2, i3}, null, i4);
     }
 }

@@ -4,16 +4,21 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 
-import k.m.b.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AnimationHelper {
 
     public static final AnimationHelperCompanion instance = new AnimationHelperCompanion(null);
 
+    /** The companion's fade, called as a static. */
+    public static void animate(String pattern, View view, long length) {
+        instance.fade(pattern, view, length);
+    }
+
     public static final class AnimationHelperCompanion {
 
-        public AnimationHelperCompanion(e_2 e) {
+        public AnimationHelperCompanion(DefaultConstructorMarker e) {
         }
 
         public final void fade(String pattern, View view, long length) {

@@ -7,18 +7,41 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 
 import app.card.Card;
-import i.c.a.a.d.n.p;
-import k.m.b.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import k.r.f;
+import lib.common.core.base.ext.util.Extensions;
 
 public final class ColorFilters {
 
     public static final ColorFiltersCompanion instance = new ColorFiltersCompanion(null);
+    public static final ColorFiltersCompanion INSTANCE = instance;
+
+    /** The companion's members, called as statics. */
+    public static void applyColorFilter(Drawable drawable, int rotation, float[] intensity) {
+        instance.applyColorFilter(drawable, rotation, intensity);
+    }
+
+    /** The template's text colour: not spaced, and the first line (isPrimary) as the message. */
+    public static int computeTextColor(String hexColor, int rotation, Card card, boolean isPrimary) {
+        return instance.computeTextColor(hexColor, rotation, card, false, isPrimary);
+    }
+
+    public static int computeTextColor(String hexColor, int rotation, Card card) {
+        return computeTextColor(hexColor, rotation, card, false);
+    }
+
+    /** The companion's static wrapper with its mask, under the name the callers use. */
+    public static final class Defaults {
+        public static int computeTextColor(ColorFiltersCompanion companion, String hexColor,
+            int rotation, Card card, boolean spaced, boolean isMessage, int i) {
+            return ColorFiltersCompanion.computeTextColor(companion, hexColor, rotation, card,
+                spaced, isMessage, i);
+        }
+    }
 
     public static final class ColorFiltersCompanion {
 
-        public ColorFiltersCompanion(e_2 e) {
+        public ColorFiltersCompanion(DefaultConstructorMarker e) {
         }
 
         /**
@@ -141,8 +164,7 @@ public final class ColorFilters {
             } else {
                 if (rotation == 0 || rotation == 1 || rotation == 2) {
                     float[] hsv = new float[3];
-                    Color.colorToHSV(Color.parseColor(f.a(hexColor, "#", "#FF",
-                        false, 4)), hsv);
+                    Color.colorToHSV(Color.parseColor(hexColor.replace("#", "#FF")), hsv);
                     // Saturation 0 makes the colour gray; only the brightness (hsv[2]) is then
                     // adjusted.
                     hsv[1] = 0F;
@@ -170,21 +192,20 @@ public final class ColorFilters {
                     // adjustment.
                     if (corr != null) {
                         if (corr[1] == 2) {
-                            inc = p.a(corr[0], rotation);
+                            inc = Extensions.colorCorrection(corr[0], rotation);
                         } else if (isMessage) {
                             inc = corr[1] == 0
-                                ? p.a(corr[0], rotation) : null;
+                                ? Extensions.colorCorrection(corr[0], rotation) : null;
                         } else {
                             inc = corr[1] == 1
-                                ? p.a(corr[0], rotation) : null;
+                                ? Extensions.colorCorrection(corr[0], rotation) : null;
                         }
                     } else {
                         inc = null;
                     }
 
                     float[] hsv = new float[3];
-                    Color.colorToHSV(Color.parseColor(f.a(hexColor, "#", "#FF",
-                        false, 4)), hsv);
+                    Color.colorToHSV(Color.parseColor(hexColor.replace("#", "#FF")), hsv);
 
                     // The three increments shift hue, saturation and value before the rotation is
                     // added.

@@ -2,15 +2,15 @@ package app.ui;
 
 import android.view.View;
 
-import k.m.a.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class DelayedFadeIn implements Runnable {
 
-    public final a_2 callback;
+    public final Function0 callback;
     public final View view;
     public final long duration;
 
-    public DelayedFadeIn(a_2 callback, View view, long duration) {
+    public DelayedFadeIn(Function0 callback, View view, long duration) {
         super();
         this.callback = callback;
         this.view = view;
@@ -21,7 +21,7 @@ public final class DelayedFadeIn implements Runnable {
     public final void run() {
         // The callback runs first; the "fadeIn" pattern then takes the view from transparent to
         // opaque.
-        this.callback.a();
+        this.callback.invoke();
         AnimationHelper.instance.fade("fadeIn", this.view, this.duration);
     }
 }

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import k.m.a.a_2;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class TextChangeListener implements TextWatcher {
 
-    public final a_2 beforeCallback;
+    public final Function0 beforeCallback;
     /**
      * changeCallback must be non-null, since onTextChanged calls it without a check.
      * beforeCallback may be null.
      */
-    public final a_2 changeCallback;
+    public final Function0 changeCallback;
 
     @Override
     public void beforeTextChanged(@NonNull CharSequence text, int start, int count, int after) {
@@ -25,9 +25,9 @@ public final class TextChangeListener implements TextWatcher {
             Intrinsics.checkNotNullParameter(null, "s");
             throw null;
         }
-        a_2 callback = this.beforeCallback;
+        Function0 callback = this.beforeCallback;
         if (callback != null) {
-            callback.a();
+            callback.invoke();
         }
     }
 
@@ -35,7 +35,7 @@ public final class TextChangeListener implements TextWatcher {
     public void onTextChanged(@NonNull CharSequence text, int start, int before, int count) {
 
         if (text != null) {
-            this.changeCallback.a();
+            this.changeCallback.invoke();
         } else {
             Intrinsics.checkNotNullParameter(null, "s");
             throw null;
@@ -51,7 +51,7 @@ public final class TextChangeListener implements TextWatcher {
         }
     }
 
-    public TextChangeListener(a_2 beforeCallback, a_2 changeCallback) {
+    public TextChangeListener(Function0 beforeCallback, Function0 changeCallback) {
         super();
         this.beforeCallback = beforeCallback;
         this.changeCallback = changeCallback;
