@@ -1,6 +1,5 @@
 package app.analytics;
 
-import kotlin.collections.CollectionsKt;
 import app.card.Card;
 import app.card.HttpRequest;
 import app.ui.CardSize;
@@ -12,7 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import i.c.a.a.d.n.p;
+import lib.common.core.base.ext.util.Extensions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,12 +20,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-import k.d;
+import kotlin.Pair;
 import kotlin.Unit;
-import k.m.a.a_2;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l.z;
+import okhttp3.Response;
 
 import prilerio.app.activities.App;
 
@@ -43,7 +45,7 @@ public final class AnalyticsLogger {
      * from the main-thread retry pass.
      */
     public static List<ProductEntry> failedRequests = Collections.synchronizedList(new ArrayList<ProductEntry>());
-    public static String sessionTag = p.c(0, 1);
+    public static String sessionTag = Extensions.newTag();
     public static boolean sessionSent = false;
     public static int sessionCount = 1;
     /**
@@ -55,23 +57,26 @@ public final class AnalyticsLogger {
     public static boolean wasRestored = false;
     public static Integer pendingRating = null;
     public static ArrayList<String> hueChangeIds = new ArrayList<>();
+    // The value sent as "propOfCardsShown" is maxScrolledPercent, which the card list writes.
     public static int propOfCardsShown = 0;
+    public static int maxScrolledPercent = 0;
     public static int stars = 0;
     public static int timesSizeButtonTapped = 0;
     public static boolean showHueTutorial = false;
 
     /* Public Properties */
 
-    public final static EventReporter reporter = new EventReporter(null);
+    public final static Companion reporter = new Companion(null);
+    public static final Companion INSTANCE = reporter;
 
     /* Public Classes */
 
-    public static final class EventReporter {
+    public static class EventReporter {
 
         /**
          * The marker argument is ignored; it exists only to fit the constructor signature.
          */
-        public EventReporter(k.m.b.e_2 marker) {}
+        public EventReporter(DefaultConstructorMarker marker) {}
 
         /**
          * Null is refused: the call ends in throw null, which raises NullPointerException, and the
@@ -123,11 +128,11 @@ public final class AnalyticsLogger {
         }
 
         public final int getPropOfCardsShown() {
-            return AnalyticsLogger.propOfCardsShown;
+            return AnalyticsLogger.maxScrolledPercent;
         }
 
         public final void setPropOfCardsShown(int value) {
-            AnalyticsLogger.propOfCardsShown = value;
+            AnalyticsLogger.maxScrolledPercent = value;
         }
 
         public final String getSignature() {
@@ -143,7 +148,7 @@ public final class AnalyticsLogger {
         public final void sendRate(FeedbackKind action, boolean wasDismissed) {
             // Only sessionTag is always present. The other keys are added only when they carry
             // information.
-            Map<String, String> data = p.b(new d<String, String>("sessionTag", AnalyticsLogger.sessionTag));
+            Map<String, String> data = MapsKt.mutableMapOf(new Pair<String, String>("sessionTag", AnalyticsLogger.sessionTag));
             if (wasDismissed) {
                 data.put("dismissed", "1");
             }
@@ -186,14 +191,14 @@ public final class AnalyticsLogger {
                     sessionCount = prefs.getInt("sessions", 0) + 1;
                     SharedPreferences writePrefs = App.companion.getPreferences();
                     if (writePrefs != null) {
-                        p.b(writePrefs, "sessions", sessionCount);
+                        Extensions.putInt(writePrefs, "sessions", sessionCount);
 
-                        Map<String, String> data = p.b(
-                            new d("uid", p.b()),
-                            new d("appVersion", "54"),
-                            new d("nOfSessions", String.valueOf(sessionCount)),
-                            new d("sessionTag", sessionTag),
-                            new d("languageTag", Locale.getDefault().toLanguageTag()), new d("model", Build.MODEL)
+                        Map<String, String> data = MapsKt.mutableMapOf(
+                            new Pair("uid", Extensions.uid()),
+                            new Pair("appVersion", "54"),
+                            new Pair("nOfSessions", String.valueOf(sessionCount)),
+                            new Pair("sessionTag", sessionTag),
+                            new Pair("languageTag", Locale.getDefault().toLanguageTag()), new Pair("model", Build.MODEL)
                         );
 
                         // The purchase count is sent only when positive, so sessions with no
@@ -222,9 +227,9 @@ public final class AnalyticsLogger {
         public final void sendFailure(ErrorCategory cause) {
             if (cause != null) {
                 this.sendRequest("/fail",
-                    p.a(
-                        new d("cause", String.valueOf(cause).toLowerCase()),
-                        new d("sessionTag", AnalyticsLogger.sessionTag)
+                    MapsKt.mapOf(
+                        new Pair("cause", String.valueOf(cause).toLowerCase()),
+                        new Pair("sessionTag", AnalyticsLogger.sessionTag)
                     )
                 );
             } else {
@@ -236,11 +241,11 @@ public final class AnalyticsLogger {
         public final void sendDocument() {
             // Each document gets a new tag. sendDocumentTime reports against whatever tag was set
             // last, so it belongs after this call.
-            AnalyticsLogger.documentTag = p.c(0, 1);
+            AnalyticsLogger.documentTag = Extensions.newTag();
             this.sendRequest("/document",
-                p.a(
-                    new d("documentTag", AnalyticsLogger.documentTag),
-                    new d("sessionTag", AnalyticsLogger.sessionTag)
+                MapsKt.mapOf(
+                    new Pair("documentTag", AnalyticsLogger.documentTag),
+                    new Pair("sessionTag", AnalyticsLogger.sessionTag)
                 )
             );
         }
@@ -250,24 +255,24 @@ public final class AnalyticsLogger {
          */
         public final void sendDocumentTime() {
             this.sendRequest("/document/time",
-                p.a(
-                    new d("documentTag", AnalyticsLogger.documentTag),
-                    new d("timeInSeconds", ElapsedTimer.companion.documentTimer().elapsedSeconds()),
-                    new d("sessionTag", AnalyticsLogger.sessionTag)
+                MapsKt.mapOf(
+                    new Pair("documentTag", AnalyticsLogger.documentTag),
+                    new Pair("timeInSeconds", ElapsedTimer.companion.documentTimer().elapsedSeconds()),
+                    new Pair("sessionTag", AnalyticsLogger.sessionTag)
                 )
             );
         }
 
         public final void sendCard(Card card, boolean wasRestored) {
             if (card != null) {
-                Map<String, String> data = p.b(
-                    new d("cardId", card.id),
-                    new d("cardHue", String.valueOf((int) (card.hue / 3.6))),
-                    new d("hueChangeIds", CollectionsKt.joinToString$default(AnalyticsLogger.hueChangeIds, "-", null, null, 0, null, null, 62, null)),
-                    new d("propOfCardsShown", String.valueOf(AnalyticsLogger.propOfCardsShown)),
-                    new d("wasRestored", p.a(wasRestored)),
-                    new d("timeInSeconds", ElapsedTimer.companion.cardTimer().elapsedSeconds()),
-                    new d("sessionTag", AnalyticsLogger.sessionTag)
+                Map<String, String> data = MapsKt.mutableMapOf(
+                    new Pair("cardId", card.id),
+                    new Pair("cardHue", String.valueOf((int) (card.hue / 3.6))),
+                    new Pair("hueChangeIds", String.join("-", AnalyticsLogger.hueChangeIds)),
+                    new Pair("propOfCardsShown", String.valueOf(AnalyticsLogger.maxScrolledPercent)),
+                    new Pair("wasRestored", Extensions.flag(wasRestored)),
+                    new Pair("timeInSeconds", ElapsedTimer.companion.cardTimer().elapsedSeconds()),
+                    new Pair("sessionTag", AnalyticsLogger.sessionTag)
                 );
                 // This key is added only when the tutorial flag is set.
                 if (AnalyticsLogger.showHueTutorial) {
@@ -288,9 +293,9 @@ public final class AnalyticsLogger {
         public final void sendIap(ProductFilter action, String cardId) {
             if (action != null) {
                 if (cardId != null) {
-                    Map<String, String> data = p.b(
-                        new d("action", String.valueOf(action).toLowerCase()),
-                        new d("sessionTag", AnalyticsLogger.sessionTag)
+                    Map<String, String> data = MapsKt.mutableMapOf(
+                        new Pair("action", String.valueOf(action).toLowerCase()),
+                        new Pair("sessionTag", AnalyticsLogger.sessionTag)
                     );
                     // Only the two message-decision actions carry the IAP timer value.
                     if (action == ProductFilter.DISCARD_MESSAGE || action == ProductFilter.KEEP_MESSAGE) {
@@ -328,17 +333,17 @@ public final class AnalyticsLogger {
 
         public final void sendFile(ExportAction action, boolean isCropMarks, boolean isFlatCard, boolean isMessageIncluded, Boolean tableNumbers) {
             if (action != null) {
-                Map<String, String> data = p.b(
-                    new d("action", String.valueOf(action).toLowerCase()),
-                    new d("cutLines", String.valueOf(isCropMarks ? PrintOption.CROP_MARKS : PrintOption.DASHED_LINES).toLowerCase()),
-                    new d("flatCards", p.a(isFlatCard)),
-                    new d("message", p.a(isMessageIncluded)),
-                    new d("sessionTag", AnalyticsLogger.sessionTag)
+                Map<String, String> data = MapsKt.mutableMapOf(
+                    new Pair("action", String.valueOf(action).toLowerCase()),
+                    new Pair("cutLines", String.valueOf(isCropMarks ? PrintOption.CROP_MARKS : PrintOption.DASHED_LINES).toLowerCase()),
+                    new Pair("flatCards", Extensions.flag(isFlatCard)),
+                    new Pair("message", Extensions.flag(isMessageIncluded)),
+                    new Pair("sessionTag", AnalyticsLogger.sessionTag)
                 );
                 // A null tableNumbers leaves the key out entirely, which is distinct from sending
                 // false.
                 if (tableNumbers != null) {
-                    data.put("tableNumbers", p.a(tableNumbers));
+                    data.put("tableNumbers", Extensions.flag(tableNumbers));
                 }
                 this.sendRequest("/file", data);
             } else {
@@ -350,10 +355,10 @@ public final class AnalyticsLogger {
         public final void sendMenu(PrintOption action, Boolean isLeaf) {
             if (action != null) {
                 this.sendRequest("/menu",
-                    p.a(
-                        new d("option", String.valueOf(action).toLowerCase()),
-                        new d("sessionTag", AnalyticsLogger.sessionTag),
-                        new d("hide", p.a(isLeaf))
+                    MapsKt.mapOf(
+                        new Pair("option", String.valueOf(action).toLowerCase()),
+                        new Pair("sessionTag", AnalyticsLogger.sessionTag),
+                        new Pair("hide", Extensions.flag(isLeaf))
                     )
                 );
             } else {
@@ -380,9 +385,9 @@ public final class AnalyticsLogger {
             if (cardId != null) {
                 if (messageText != null) {
                     if (sizeType != null) {
-                        Map<String, String> data = p.b(
-                            new d("sessionTag", AnalyticsLogger.sessionTag),
-                            new d("timeInSeconds", ElapsedTimer.companion.messageTimer().elapsedSeconds())
+                        Map<String, String> data = MapsKt.mutableMapOf(
+                            new Pair("sessionTag", AnalyticsLogger.sessionTag),
+                            new Pair("timeInSeconds", ElapsedTimer.companion.messageTimer().elapsedSeconds())
                         );
                         // An empty message sends only the session tag and timer. Card id, size and
                         // symbol settings are omitted in that case.
@@ -436,15 +441,15 @@ public final class AnalyticsLogger {
                                 messageSmallEndSymbols = "";
                             }
 
-                            data.putAll(p.b(
-                                new d("message", messageText),
-                                new d("cardId", cardId),
-                                new d("timesSizeButtonTapped", String.valueOf(AnalyticsLogger.timesSizeButtonTapped)),
-                                new d("sizeType", String.valueOf(sizeType).toLowerCase()),
-                                new d("largeStarts", messageLargeStartSymbols),
-                                new d("largeEnds", messageLargeEndSymbols),
-                                new d("smallStarts", messageSmallStartSymbols),
-                                new d("smallEnds", messageSmallEndSymbols)
+                            data.putAll(MapsKt.mutableMapOf(
+                                new Pair("message", messageText),
+                                new Pair("cardId", cardId),
+                                new Pair("timesSizeButtonTapped", String.valueOf(AnalyticsLogger.timesSizeButtonTapped)),
+                                new Pair("sizeType", String.valueOf(sizeType).toLowerCase()),
+                                new Pair("largeStarts", messageLargeStartSymbols),
+                                new Pair("largeEnds", messageLargeEndSymbols),
+                                new Pair("smallStarts", messageSmallStartSymbols),
+                                new Pair("smallEnds", messageSmallEndSymbols)
                             ));
                         }
                         this.sendRequest("/message", data);
@@ -468,9 +473,9 @@ public final class AnalyticsLogger {
         public final void sendFeedback(String text) {
             if (text != null) {
                 this.sendRequest("/feedback",
-                    p.a(
-                        new d("message", text),
-                        new d("sessionTag", AnalyticsLogger.sessionTag)
+                    MapsKt.mapOf(
+                        new Pair("message", text),
+                        new Pair("sessionTag", AnalyticsLogger.sessionTag)
                     )
                 );
             } else {
@@ -524,17 +529,17 @@ public final class AnalyticsLogger {
                     failedRequests.remove(productEntry);
                 }
             } else {
-                HttpRequest.send$default(new HttpRequest(productEntry.name, productEntry.description), productEntry.extras, (k.m.a.b) (new k.m.a.b() {
-                    public Object a(Object value) {
+                HttpRequest.send$default(new HttpRequest(productEntry.name, productEntry.description), productEntry.extras, (Function1) (new Function1() {
+                    public Object invoke(Object value) {
                         return
-                        this.a((z) value);
+                        this.a((Response) value);
                     }
 
-                    public final h_2 a(z response) {
+                    public final Unit a(Response response) {
                         if (response != null) {
                             // Only status 200 removes the entry. Any other status keeps it for a
                             // later attempt.
-                            if (response.g == 200) {
+                            if (response.code() == 200) {
                                 AnalyticsLogger.reporter.getFailedRequests().remove(productEntry);
                             }
 
@@ -552,28 +557,28 @@ public final class AnalyticsLogger {
          * The action is posted to the main looper and runs later, even when this is called from
          * the main thread.
          */
-        public final void runOnMainThread(final a_2<h_2> action) {
+        public final void runOnMainThread(final Function0<Unit> action) {
             (new Handler(Looper.getMainLooper())).post((Runnable)(new Runnable() {
                 public final void run() {
-                action.a();
+                action.invoke();
                     }
                 }));
         }
 
         public final void sendRequest(final String url, final Map<String, String> data) {
-            (new HttpRequest(url, AnalyticsLogger.signature)).send(data, (k.m.a.b) (new k.m.a.b() {
-                public Object a(Object value) {
+            (new HttpRequest(url, AnalyticsLogger.signature)).send(data, (Function1) (new Function1() {
+                public Object invoke(Object value) {
                     return
-                    this.a((z) value);
+                    this.a((Response) value);
                 }
 
-                public final h_2 a(z response) {
+                public final Unit a(Response response) {
                     if (response != null) {
                         // Non-200 responses are handled on the main thread.
-                        if (response.g != 200) {
-                            runOnMainThread(new a_2<h_2>() {
-                                public h_2 a() {
-                                    // Only checks the request's parts; nothing is queued for a retry.
+                        if (response.code() != 200) {
+                            runOnMainThread(new Function0<Unit>() {
+                                public Unit invoke() {
+                                    // The request's parts are checked and queued for the retry pass.
                                     String currentSignature = AnalyticsLogger.reporter.getSignature();
                                     if (url == null) {
                                         Intrinsics.checkNotNullParameter(null, "url");
@@ -587,6 +592,7 @@ public final class AnalyticsLogger {
                                         Intrinsics.checkNotNullParameter(null, "data");
                                         throw null;
                                     }
+                                    queueFailedRequest(url, currentSignature, data);
                                     return Unit.INSTANCE;
                                 }
                             });
@@ -598,12 +604,12 @@ public final class AnalyticsLogger {
                         throw null;
                     }
                 }
-            }), (a_2) (new a_2<h_2>() {
+            }), (Function0) (new Function0<Unit>() {
                 // The failure callback takes the same path as a non-200 response.
-                public h_2 a() {
-                    runOnMainThread(new a_2<h_2>() {
-                        public h_2 a() {
-                            // Only checks the request's parts; nothing is queued for a retry.
+                public Unit invoke() {
+                    runOnMainThread(new Function0<Unit>() {
+                        public Unit invoke() {
+                            // The request's parts are checked and queued for the retry pass.
                             String currentSignature = AnalyticsLogger.reporter.getSignature();
                             if (url == null) {
                                 Intrinsics.checkNotNullParameter(null, "url");
@@ -617,6 +623,7 @@ public final class AnalyticsLogger {
                                 Intrinsics.checkNotNullParameter(null, "data");
                                 throw null;
                             }
+                            queueFailedRequest(url, currentSignature, data);
                             return Unit.INSTANCE;
                         }
                     });
@@ -625,6 +632,96 @@ public final class AnalyticsLogger {
             }));
         }
 
+        /**
+         * Keeps a request that failed or was not answered with 200 for the retry pass, which sends
+         * it again on the attempt counts in retryDelays.
+         */
+        public final void queueFailedRequest(String url, String signature, Map<String, String> data) {
+            ProductEntry entry = new ProductEntry();
+            entry.name = url;
+            entry.description = signature;
+            entry.extras = data;
+            AnalyticsLogger.failedRequests.add(entry);
+        }
+
+    }
+
+    /**
+     * The reporter under the names the screens call it by.
+     */
+    public static final class Companion extends EventReporter {
+
+        public Companion(DefaultConstructorMarker marker) {
+            super(marker);
+        }
+
+        /** A card was chosen on the main screen. */
+        public final void trackCard(Card card, boolean wasRestored) {
+            this.sendCard(card, wasRestored);
+        }
+
+        /** The saved card was opened again (restore). */
+        public final void logCardOpened(Card card, boolean wasRestored) {
+            this.sendCard(card, wasRestored);
+        }
+
+        public final ArrayList<String> getEditedCardIds() {
+            return this.getHueChangeIds();
+        }
+
+        /** Whether the hue slider tutorial is showing; the next card event carries it. */
+        public final void logState(boolean hueSliderTutorial) {
+            this.setHueSliderTutorial(hueSliderTutorial);
+        }
+
+        /** The main screen got focus: the session event, sent once a process. */
+        public final void logEditedCount(int count) {
+            this.sendSession(count);
+        }
+
+        public final void logError(ErrorCategory cause) {
+            this.sendFailure(cause);
+        }
+    }
+
+    /* The reporter's events as statics, as the print and message screens call them */
+
+    public static void logEvent(PrintOption option) {
+        EventReporter.sendMenu$default(reporter, option, null, 2);
+    }
+
+    public static void logEvent(ProductFilter action) {
+        EventReporter.sendIap$default(reporter, action, null, 2);
+    }
+
+    public static void logEvent(ProductFilter action, String cardId) {
+        reporter.sendIap(action, cardId);
+    }
+
+    public static void logExport(ExportAction action, boolean isCropMarks, boolean isFlatCard, boolean isMessageIncluded, Boolean tableNumbers) {
+        reporter.sendFile(action, isCropMarks, isFlatCard, isMessageIncluded, tableNumbers);
+    }
+
+    public static void logError(ErrorCategory cause) {
+        reporter.sendFailure(cause);
+    }
+
+    /** The print screen opened: a new document. */
+    public static void startTracking() {
+        reporter.sendDocument();
+    }
+
+    /** The print screen went to the background: the time spent on the document. */
+    public static void stopTracking() {
+        reporter.sendDocumentTime();
+    }
+
+    public static void sendMenu(PrintOption option) {
+        EventReporter.sendMenu$default(reporter, option, null, 2);
+    }
+
+    public static void sendMessage(String cardId, String messageText, CardSize sizeType) {
+        reporter.sendMessage(cardId, messageText, sizeType);
     }
 
 }

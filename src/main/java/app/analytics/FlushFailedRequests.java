@@ -1,16 +1,17 @@
 package app.analytics;
 
 import kotlin.Unit;
-import k.m.a.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Moves each retry pass onto the main thread.
  */
-public final class FlushFailedRequests  extends k.m.b.h_2 implements a_2 {
+public final class FlushFailedRequests  extends Lambda implements Function0 {
     public static final FlushFailedRequests instance = new FlushFailedRequests();
 
-    public Object a() {
-        AnalyticsLogger.reporter.runOnMainThread((a_2)RetryFailedRequests.instance);
+    public Object invoke() {
+        AnalyticsLogger.reporter.runOnMainThread((Function0)RetryFailedRequests.instance);
         return Unit.INSTANCE;
     }
 

@@ -24,6 +24,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import lib.common.core.base.ext.util.Extensions;
 import prilerio.app.activities.App;
 
 public final class HttpRequest {
@@ -45,6 +46,17 @@ public final class HttpRequest {
         }
     }
 
+    /**
+     * System property that points every request at another server, e.g. the API server stand-in
+     * or a test's MockWebServer ("http://127.0.0.1:8080/app"). It is read at request time; when
+     * it is unset the URL given at construction is used.
+     */
+    public static final String BASE_URL_PROPERTY = "prilerio.apiBaseUrl";
+
+    public static String baseUrlFor(String givenUrl) {
+        return System.getProperty(BASE_URL_PROPERTY, givenUrl);
+    }
+
     public final String path;
     public final String signature;
     public String baseUrl;
@@ -54,9 +66,9 @@ public final class HttpRequest {
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("signature", this.signature);
         SharedPreferences preferences = App.INSTANCE.getPreferences();
-        // The uid comes from shared preferences and is null when no preferences or no stored uid
-        // exist.
-        formBuilder.add("uid", preferences != null ? preferences.getString("uid", null) : null);
+        // The uid comes from shared preferences (made and stored first when missing) and is null
+        // when no preferences exist.
+        formBuilder.add("uid", preferences != null ? Extensions.uid() : null);
         // The date field is the epoch time in milliseconds at the moment of the call.
         formBuilder.add("date", String.valueOf(new Date().getTime()));
         if (data != null) {
@@ -66,7 +78,7 @@ public final class HttpRequest {
                 formBuilder.add(entry.getKey(), entry.getValue());
             }
         }
-        String url = this.baseUrl + this.path;
+        String url = HttpRequest.baseUrlFor(this.baseUrl) + this.path;
         Request.Builder requestBuilder = new Request.Builder();
         if (url == null) {
             throw new NullPointerException("url == null");
@@ -100,5 +112,14 @@ public final class HttpRequest {
         // For example, mask 6 keeps the map but drops both callbacks, while mask 0 passes all
         // three through.
         request.post((mask & 1) != 0 ? null : map, (mask & 2) != 0 ? null : onResponse, (mask & 4) != 0 ? null : onFailure);
+    }
+
+    // The reporting code calls post and post$default under these names.
+    public final void send(Map<String, String> data, Function1<? super Response, Unit> onResponse, Function0<Unit> onFailure) {
+        this.post(data, onResponse, onFailure);
+    }
+
+    public static void send$default(HttpRequest request, Map map, Function1 onResponse, Function0 onFailure, int mask) {
+        HttpRequest.post$default(request, map, onResponse, onFailure, mask);
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.Date;
 
-import k.m.b.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Accumulates time over spans. pause adds the span since startTime to elapsedMillis but leaves
@@ -23,6 +23,20 @@ public final class ElapsedTimer {
     public static ElapsedTimer fourth;
     public static ElapsedTimer fifth;
 
+    /*
+     * The shared timers under the names the screens use. Kotlin reads and writes them as fields,
+     * so they are fields here: instance is the main screen's (card choice), current the one of
+     * the screen in front (guest, print or message), purchaseTimer the purchase dialog's.
+     */
+    public static ElapsedTimer instance;
+    public static ElapsedTimer current;
+    public static ElapsedTimer purchaseTimer;
+
+    /** The guest screen's timer when the guests are reported: the screen in front. */
+    public static ElapsedTimer getInstance() {
+        return ElapsedTimer.current;
+    }
+
     public ElapsedTimer() {
         super();
     }
@@ -39,6 +53,10 @@ public final class ElapsedTimer {
                 + totalElapsedMillis;
     }
 
+    public final void resume() {
+        this.restart();
+    }
+
     public final String elapsedSeconds() {
         Date now = new Date();
         // Integer division truncates. For example, 90,999 ms in total reports "90".
@@ -49,10 +67,11 @@ public final class ElapsedTimer {
 
     // MARK - Companion
     public static final ElapsedTimerCompanion Companion = new ElapsedTimerCompanion(null);
+    public static final ElapsedTimerCompanion companion = Companion;
 
     public static final class ElapsedTimerCompanion {
 
-        public ElapsedTimerCompanion(e_2 e) {
+        public ElapsedTimerCompanion(DefaultConstructorMarker e) {
         }
 
         public final ElapsedTimer getFirst() {
@@ -93,6 +112,30 @@ public final class ElapsedTimer {
 
         public final void setFifth(ElapsedTimer timer) {
             ElapsedTimer.fifth = timer;
+        }
+
+        public final ElapsedTimer getCurrent() {
+            return ElapsedTimer.current;
+        }
+
+        public final void setCurrent(ElapsedTimer timer) {
+            ElapsedTimer.current = timer;
+        }
+
+        public final ElapsedTimer cardTimer() {
+            return ElapsedTimer.instance;
+        }
+
+        public final ElapsedTimer documentTimer() {
+            return ElapsedTimer.current;
+        }
+
+        public final ElapsedTimer messageTimer() {
+            return ElapsedTimer.current;
+        }
+
+        public final ElapsedTimer iapTimer() {
+            return ElapsedTimer.purchaseTimer;
         }
     }
 }

@@ -1,0 +1,51 @@
+// Stand-in for Firebase Analytics' com.google.firebase.analytics.FirebaseAnalytics (not on Maven
+// Central): only the members the app calls. Logged events are kept in memory, in order, where a
+// run can read them, instead of being sent anywhere.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class FirebaseAnalytics {
+
+    /** One logged event: its name and a copy of its parameters. */
+    public static final class Event {
+        public final String name;
+        public final Bundle params;
+
+        Event(String name, Bundle params) {
+            this.name = name;
+            this.params = params;
+        }
+    }
+
+    private static FirebaseAnalytics instance;
+
+    private final List<Event> events = new ArrayList<>();
+
+    private FirebaseAnalytics() {
+    }
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        synchronized (events) {
+            events.add(new Event(name, params == null ? null : new Bundle(params)));
+        }
+    }
+
+    /** The events logged so far, oldest first. */
+    public List<Event> getEvents() {
+        synchronized (events) {
+            return new ArrayList<>(events);
+        }
+    }
+}
