@@ -325,7 +325,7 @@ class CardLayoutHelper(private val card: Card, private val activity: Activity, p
         // Only called in template mode, where the background was loaded in bind.
         ColorFilters.applyColorFilter(background!!, colorFilter, card.bwImageIntensity)
         image.background = background
-        text1.setTextColor(ColorFilters.computeTextColor(card.color[0], colorFilter, card, isPrimary = true))
+        text1.setTextColor(ColorFilters.computeTextColor(card.color[0], colorFilter, card, true))
         text2.setTextColor(ColorFilters.computeTextColor(card.color[1], colorFilter, card))
     }
 

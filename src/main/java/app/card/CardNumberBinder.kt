@@ -27,6 +27,9 @@ internal class CardNumberBinder constructor(
     private val textSize = metrics.textSize
     private val translationScale = metrics.translationScale
 
+    // The print screen draws its number pages under this name.
+    internal fun draw() = updateView()
+
     internal fun updateView() {
         // With no number, crop-mark mode shows the container. Otherwise the view is hidden with
         // INVISIBLE, so it still keeps its space in the layout.

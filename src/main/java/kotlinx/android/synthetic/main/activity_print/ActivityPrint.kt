@@ -2,7 +2,7 @@ package kotlinx.android.synthetic.main.activity_print
 
 import android.app.Activity
 import android.support.constraint.ConstraintLayout
-import android.support.design.widget.BottomNavigationView
+import android.support.v7.widget.ActionMenuView
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.widget.LinearLayout
@@ -25,4 +25,4 @@ val Activity.spinner: ConstraintLayout get() = findViewById(ResourceIds.spinner)
 
 val Activity.tooltipPosition: ConstraintLayout get() = findViewById(ResourceIds.tooltipPosition)
 
-val Activity.bottomMenu: BottomNavigationView get() = findViewById(ResourceIds.bottomMenu)
+val Activity.bottomMenu: ActionMenuView get() = findViewById(ResourceIds.bottomMenu)
