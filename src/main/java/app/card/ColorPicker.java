@@ -69,6 +69,11 @@ public final class ColorPicker {
         return this.layoutIds;
     }
 
+    // The four text colors of a card, without building its images (the message screen's form).
+    public static ArrayList<Integer> buildHexColorsForCard(Card card) {
+        return factory.buildLayoutIds(card);
+    }
+
     public static final class Factory {
         public Factory(DefaultConstructorMarker marker) {
         }
