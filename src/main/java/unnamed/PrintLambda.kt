@@ -7,7 +7,7 @@ import android.support.constraint.ConstraintLayout
 import android.view.View
 import android.widget.LinearLayout
 import app.ResourceIds
-import app.main.print.CardPrintAdapter
+import app.adapters.CardPrintAdapter
 import prilerio.app.R
 import prilerio.app.activities.PrintActivity
 

@@ -16,19 +16,27 @@ import android.content.pm.ServiceInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
-import e.a.b0;
-import e.a.n0;
-import e.a.u0;
-import e.a.y0;
 
-import i.a.a.a.p;
-import i.a.a.a.q;
-import i.a.a.a.s;
-import i.a.a.a.t;
-import i.a.a.a.u;
-import i.a.a.a.v;
-import i.a.a.a.w;
-import i.a.a.a.x;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.android.billingclient.api.SkuDetailsParams;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import lib.common.core.base.ext.util.Extensions;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -46,22 +54,29 @@ import prilerio.app.activities.PrintActivity;
  * Process-wide singleton obtained through Companion.getInstance. billingClient must be assigned
  * before any method that reads it, or that method fails through k.m.b.g_2.b.
  */
-public final class BillingManager implements v, q {
+public final class BillingManager implements PurchasesUpdatedListener, BillingClientStateListener {
     public static final Companion Companion = new Companion(null);
     /**
      * Volatile so the unlocked read in getInstance never sees a half-constructed instance from
      * another thread.
      */
     public static volatile BillingManager instance;
-    public i.a.a.a.d billingClient;
+    public BillingClient billingClient;
     public final Application application;
+    /** The application, under the name BillingSetup reads it. */
+    public final Application context;
     public BillingListener listener;
 
     public interface BillingListener {
     }
 
     public static final class Companion {
-        public Companion(k.m.b.e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
+        }
+
+        /** The manager under the name BillingSetup calls; see getInstance. */
+        public final BillingManager create(Application application) {
+            return getInstance(application);
         }
 
         public final BillingManager getInstance(Application application) {
@@ -89,151 +104,64 @@ public final class BillingManager implements v, q {
         }
     }
 
-    public BillingManager(Application application, k.m.b.e_2 marker) {
+    public BillingManager(Application application, DefaultConstructorMarker marker) {
         this.application = application;
+        this.context = application;
     }
 
     // Starts the billing service connection when the client is not ready yet.
     public final void a() {
-        i.a.a.a.d client = this.billingClient;
+        BillingClient client = this.billingClient;
         if (client == null) {
             Intrinsics.throwUninitializedPropertyAccessException("billingClient");
             throw null;
         }
         // Does nothing when the client already reports ready. A successful bind returns early
         // without calling a(s). Every other path reports its result there.
-        if (!client.a()) {
-            i.a.a.a.d currentClient = this.billingClient;
+        if (!client.isReady()) {
+            BillingClient currentClient = this.billingClient;
             if (currentClient == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                 throw null;
             }
-            i.a.a.a.l_2 clientImpl = (i.a.a.a.l_2) currentClient;
-            s setupResult;
-            if (clientImpl.a()) {
-                i.a.a.b.a_2.a("BillingClient", "Service connection is valid. No need to re-initialize.");
-                setupResult = t.l;
-            } else {
-                // Per the log messages, state 1 means connecting and 3 means closed. Any other
-                // value starts a new connection.
-                int state = clientImpl.a;
-                if (state == 1) {
-                    i.a.a.b.a_2.b("BillingClient", "Client is already in the process of connecting to billing service.");
-                    setupResult = t.d;
-                } else if (state == 3) {
-                    i.a.a.b.a_2.b("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-                    setupResult = t.m;
-                } else {
-                    // Marked 1 before binding so an overlapping call takes the "already
-                    // connecting" branch. Every failure path below resets it to 0 so a later call
-                    // can retry.
-                    clientImpl.a = 1;
-                    i.a.a.a.c broadcastManager = clientImpl.d;
-                    i.a.a.a.c.b receiver = broadcastManager.b;
-                    Context context = broadcastManager.a;
-                    IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-                    // receiver.b keeps the same receiver from being registered twice across
-                    // repeated setups.
-                    if (!receiver.b) {
-                        context.registerReceiver(receiver.this$0.b, filter);
-                        receiver.b = true;
-                    }
-                    i.a.a.b.a_2.a("BillingClient", "Starting in-app billing setup.");
-                    clientImpl.i_3 = clientImpl.new c(this, null);
-                    Intent intent2 = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-                    intent2.setPackage("com.android.vending");
-                    List<ResolveInfo> queryIntentServices = clientImpl.e.getPackageManager().queryIntentServices(intent2, 0);
-                    if (queryIntentServices != null && !queryIntentServices.isEmpty()) {
-                        // Only the first resolved service is considered. It must come from
-                        // com.android.vending and have a non-null name.
-                        ResolveInfo resolveInfo = queryIntentServices.get(0);
-                        ServiceInfo serviceInfo = resolveInfo.serviceInfo;
-                        if (serviceInfo != null) {
-                            String packageName = serviceInfo.packageName;
-                            String serviceName = resolveInfo.serviceInfo.name;
-                            String message;
-                            if ("com.android.vending".equals(packageName) && serviceName != null) {
-                                ComponentName componentName = new ComponentName(packageName, serviceName);
-                                Intent intent = new Intent(intent2);
-                                intent.setComponent(componentName);
-                                intent.putExtra("playBillingLibraryVersion", clientImpl.b);
-                                // Flag 1 is Context.BIND_AUTO_CREATE.
-                                if (clientImpl.e.bindService(intent, clientImpl.i_3, 1)) {
-                                    i.a.a.b.a_2.a("BillingClient", "Service was bonded successfully.");
-                                    return;
-                                }
-                                message = "Connection to Billing service is blocked.";
-                            } else {
-                                message = "The device doesn't have valid Play Store.";
-                            }
-                            i.a.a.b.a_2.b("BillingClient", message);
-                        }
-                    }
-                    // Reached by every path where binding did not succeed, including an empty
-                    // query result or null serviceInfo.
-                    clientImpl.a = 0;
-                    i.a.a.b.a_2.a("BillingClient", "Billing service unavailable on device.");
-                    setupResult = t.c;
-                }
-            }
-            a(setupResult);
+            currentClient.startConnection(this);
         }
     }
 
     // Handles the setup result and processes already owned in-app purchases.
-    public void a(s billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         if (billingResult == null) {
             Intrinsics.checkNotNullParameter(null, "billingResult");
             throw null;
         }
         // Any non-zero response code is only logged. Owned purchases are then not queried.
-        if (billingResult.a != 0) {
-            Log.i("BILLING", billingResult.b);
+        if (billingResult.getResponseCode() != 0) {
+            Log.i("BILLING", billingResult.getDebugMessage());
             return;
         }
-        i.a.a.a.d client = this.billingClient;
+        BillingClient client = this.billingClient;
         if (client == null) {
             Intrinsics.throwUninitializedPropertyAccessException("billingClient");
             throw null;
         }
-        i.a.a.a.l_2 clientImpl = (i.a.a.a.l_2) client;
-        u.a_2 purchasesResult;
-        if (!clientImpl.a()) {
-            purchasesResult = new u.a_2(t.m, null);
-        } else if (TextUtils.isEmpty("inapp")) {
-            i.a.a.b.a_2.b("BillingClient", "Please provide a valid SKU type.");
-            purchasesResult = new u.a_2(t.f, null);
-        } else {
-            // Waits at most 5000 ms. A timeout or cancellation becomes t.n and any other exception
-            // becomes t.i_3, so nothing propagates from this query.
-            Future future = clientImpl.a(new p(clientImpl, "inapp"), 5000L, null);
-            try {
-                purchasesResult = (u.a_2) future.get(5000L, TimeUnit.MILLISECONDS);
-            } catch (TimeoutException | CancellationException e) {
-                purchasesResult = new u.a_2(t.n, null);
-            } catch (Exception e) {
-                purchasesResult = new u.a_2(t.i_3, null);
-            }
-        }
+        Purchase.PurchasesResult purchasesResult = client.queryPurchases(BillingClient.SkuType.INAPP);
         Intrinsics.checkNotNullExpressionValue(purchasesResult, "billingClient.queryPurchases(INAPP)");
-        List<u> purchases = purchasesResult.a;
+        List<Purchase> purchases = purchasesResult.getPurchasesList();
         // A null or empty purchase list ends processing here.
         if (purchases == null || purchases.size() <= 0) {
             return;
         }
-        List<u> purchaseList = purchasesResult.a;
+        List<Purchase> purchaseList = purchasesResult.getPurchasesList();
         Intrinsics.checkNotNullExpressionValue(purchaseList, "result.purchasesList");
-        k.k.e_2 scopeContext = i.c.a.a.d.n.p.a((n0) null, 1, (Object) null).a(b0.b);
+        CoroutineContext scopeContext = JobKt.Job((Job) null).plus(Dispatchers.getIO());
         if (scopeContext == null) {
             Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
-        // If the context has no n0.d element, one is added before the scope is built.
-        e.a.a.g_2 scope = new e.a.a.g_2(scopeContext.a(n0.d) == null
-                ? scopeContext.a(i.c.a.a.d.n.p.a((n0) null, 1, (Object) null)) : scopeContext);
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(scopeContext);
         ProcessPurchasesCoroutine processPurchases = new ProcessPurchasesCoroutine(this, purchaseList, null);
-        k.k.g_2 emptyContext = k.k.g_2.e;
-        e.a.s coroutineStart = e.a.s.DEFAULT;
+        CoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
+        CoroutineStart coroutineStart = CoroutineStart.DEFAULT;
         if (emptyContext == null) {
             Intrinsics.checkNotNullParameter(null, "context");
             throw null;
@@ -242,66 +170,20 @@ public final class BillingManager implements v, q {
             Intrinsics.checkNotNullParameter(null, "start");
             throw null;
         }
-        k.k.e_2 coroutineContext = e.a.l_2.a(scope, emptyContext);
-        // coroutineStart is always DEFAULT here, so only the DEFAULT branch below ever runs.
-        y0 coroutine = coroutineStart == e.a.s.LAZY ? new u0(coroutineContext, processPurchases) : new y0(coroutineContext, true);
-        coroutine.a(coroutine.g.a(n0.d));
-        switch (coroutineStart) {
-            case DEFAULT:
-                // Processing is started asynchronously, so a(s) returns before the purchases are
-                // handled.
-                i.c.a.a.d.n.p.b(processPurchases, coroutine, coroutine);
-                return;
-            case ATOMIC: {
-                k.k.c continuation = i.c.a.a.d.n.p.a(i.c.a.a.d.n.p.a(processPurchases, coroutine, coroutine));
-                Unit unit = Unit.INSTANCE;
-                k.e_2.a_2 resultCompanion = k.e_2.e;
-                continuation.a(unit);
-                return;
-            }
-            case UNDISPATCHED: {
-                i.c.a.a.d.n.p.b(coroutine);
-                Object outcome;
-                undispatched: {
-                    try {
-                        k.k.e_2 undispatchedContext = coroutine.a();
-                        Object oldThreadState = e.a.a.b.b(undispatchedContext, null);
-                        try {
-                            k.m.b.l_2.a(processPurchases, 2);
-                            outcome = processPurchases.a((Object) coroutine, (Object) coroutine);
-                        } finally {
-                            e.a.a.b.a(undispatchedContext, oldThreadState);
-                        }
-                    } catch (Throwable error) {
-                        k.e_2.a_2 resultCompanion = k.e_2.e;
-                        outcome = i.c.a.a.d.n.p.a(error);
-                        break undispatched;
-                    }
-                    if (outcome == k.k.h.a_2.COROUTINE_SUSPENDED) {
-                        break;
-                    }
-                    k.e_2.a_2 resultCompanion = k.e_2.e;
-                }
-                coroutine.a(outcome);
-                break;
-            }
-            case LAZY:
-                break;
-            default:
-                throw new k.c();
-        }
+        // Processing is started asynchronously, so this returns before the purchases are handled.
+        processPurchases.launch(scope, emptyContext, coroutineStart);
     }
 
     /**
      * Purchase update handler. Play Billing codes: 0 is success, 1 is user cancelled, 7 is item
      * already owned. Anything else fails and reconnects.
      */
-    public void a(s billingResult, List<u> list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         if (billingResult == null) {
             Intrinsics.checkNotNullParameter(null, "billingResult");
             throw null;
         }
-        switch (billingResult.a) {
+        switch (billingResult.getResponseCode()) {
             case 0:
                 // A success code with a null or empty list notifies nobody.
                 if (list != null && !list.isEmpty()) {
@@ -310,7 +192,7 @@ public final class BillingManager implements v, q {
                     if (billingListener != null) {
                         // The first purchase is only null-checked and is not passed to the
                         // activity.
-                        u purchase = list.get(0);
+                        Purchase purchase = list.get(0);
                         // The listener is assumed to be a PrintBillingListener. Any other
                         // implementation throws ClassCastException here.
                         PrintBillingListener printListener = (PrintBillingListener) billingListener;
@@ -346,38 +228,26 @@ public final class BillingManager implements v, q {
     }
 
     // Acknowledges new purchases and stores the purchased product ids.
-    public final void handlePurchases(final List<u> list) {
+    public final void handlePurchases(final List<Purchase> list) {
         Set linkedHashSet = new LinkedHashSet();
-        for (u purchase : list) {
+        for (Purchase purchase : list) {
             // Entries with purchaseState 4 are neither recorded nor acknowledged. A missing field
             // counts as 1.
-            if (purchase.c.optInt("purchaseState", 1) != 4) {
-                String productId = purchase.c.optString("productId");
+            if (purchase.getPurchaseState() != Purchase.PurchaseState.PENDING) {
+                String productId = purchase.getSku();
                 Intrinsics.checkNotNullExpressionValue(productId, "purchase.sku");
                 linkedHashSet.add(productId);
                 // A missing "acknowledged" field counts as true, so such purchases are not
                 // acknowledged.
-                if (!purchase.c.optBoolean("acknowledged", true)) {
-                    i.a.a.a.d client = this.billingClient;
+                if (!purchase.isAcknowledged()) {
+                    BillingClient client = this.billingClient;
                     if (client != null) {
-                        String purchaseToken = purchase.a();
-                        i.a.a.a.a_2 acknowledgeParams = new i.a.a.a.a_2(null);
-                        acknowledgeParams.a = null;
-                        acknowledgeParams.b = purchaseToken;
+                        String purchaseToken = purchase.getPurchaseToken();
+                        AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
                         // The acknowledgement result is discarded, so failed acknowledgements are
                         // not retried here.
                         final NoOpAcknowledgeListener noOpAcknowledgeListener = NoOpAcknowledgeListener.INSTANCE;
-                        i.a.a.a.l_2 clientImpl = (i.a.a.a.l_2) client;
-                        if (!clientImpl.a()) {
-                            noOpAcknowledgeListener.a(t.m);
-                        } else if (TextUtils.isEmpty(acknowledgeParams.a())) {
-                            i.a.a.b.a_2.b("BillingClient", "Please provide a valid purchase token.");
-                            noOpAcknowledgeListener.a(t.h);
-                        } else if (!clientImpl.n) {
-                            noOpAcknowledgeListener.a(t.b);
-                        } else if (clientImpl.a(new i.a.a.a.j_2(clientImpl, acknowledgeParams, noOpAcknowledgeListener), 30000L, new i.a.a.a.k_2(noOpAcknowledgeListener)) == null) {
-                            noOpAcknowledgeListener.a(clientImpl.b());
-                        }
+                        client.acknowledgePurchase(acknowledgeParams, noOpAcknowledgeListener);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                         throw null;
@@ -387,7 +257,7 @@ public final class BillingManager implements v, q {
         }
         SharedPreferences preferences = App.Companion.getPreferences();
         // With no preferences, an empty set is used and nothing is saved afterwards.
-        Set productIds = preferences != null ? i.c.a.a.d.n.p.a(preferences) : null;
+        Set productIds = preferences != null ? Extensions.readProductIds(preferences) : null;
         if (productIds == null) {
             productIds = new LinkedHashSet();
         }
@@ -397,7 +267,7 @@ public final class BillingManager implements v, q {
             productIds.addAll(linkedHashSet);
             preferences = App.Companion.getPreferences();
             if (preferences != null) {
-                i.c.a.a.d.n.p.a(preferences, "productIds", productIds);
+                Extensions.putStringSet(preferences, "productIds", productIds);
             }
         }
     }
@@ -406,9 +276,9 @@ public final class BillingManager implements v, q {
      * Inverse of client.a(). Fails if billingClient was never set.
      */
     public final boolean isDisconnected() {
-        i.a.a.a.d client = this.billingClient;
+        BillingClient client = this.billingClient;
         if (client != null) {
-            return true ^ client.a();
+            return true ^ client.isReady();
         }
         Intrinsics.throwUninitializedPropertyAccessException("billingClient");
         throw null;
@@ -420,20 +290,20 @@ public final class BillingManager implements v, q {
             Intrinsics.checkNotNullParameter(null, "activity");
             throw null;
         } else if (str != null) {
-            i.a.a.a.d client = this.billingClient;
+            BillingClient client = this.billingClient;
             if (client != null) {
                 // The query always carries exactly one product id.
-                ArrayList arrayList = new ArrayList(i.c.a.a.d.n.p.d((Object) str));
+                ArrayList arrayList = new ArrayList(CollectionsKt.listOf(str));
 
                 final BillingManager billingManager = this;
-                x callback = new x() {
-                    public final void a(s billingResult, List<w> list) {
+                SkuDetailsResponseListener callback = new SkuDetailsResponseListener() {
+                    public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                         Intrinsics.checkNotNullExpressionValue(billingResult, "billingResult");
                         // A success code with at least one product detail hands the list to the
                         // activity.
-                        if (billingResult.a == 0 && !(list == null || list.isEmpty())) {
+                        if (billingResult.getResponseCode() == 0 && !(list == null || list.isEmpty())) {
                             printActivity.launchPurchase(CollectionsKt.first(list));
-                        } else if (billingResult.a == -1) {
+                        } else if (billingResult.getResponseCode() == -1) {
                             // Code -1 (service disconnected) reconnects but does not re-run the
                             // query.
                             retryConnection(billingManager);
@@ -444,15 +314,7 @@ public final class BillingManager implements v, q {
                         }
                     }
                 };
-                i.a.a.a.l_2 clientImpl = (i.a.a.a.l_2) client;
-                if (!clientImpl.a()) {
-                    callback.a(t.m, null);
-                } else if (TextUtils.isEmpty("inapp")) {
-                    i.a.a.b.a_2.b("BillingClient", "Please fix the input params. SKU type can't be empty.");
-                    callback.a(t.f, null);
-                } else if (clientImpl.a(new i.a.a.a.f(clientImpl, "inapp", arrayList, callback), 30000L, new i.a.a.a.g_2(callback)) == null) {
-                    callback.a(clientImpl.b(), null);
-                }
+                client.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(arrayList).setType(BillingClient.SkuType.INAPP).build(), callback);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                 throw null;
@@ -472,5 +334,40 @@ public final class BillingManager implements v, q {
 
     public static final void handlePurchases(BillingManager billingManager, List list) {
         billingManager.handlePurchases(list);
+    }
+
+    /* The members under the names the billing library and the print screen call */
+
+    /** The lost connection is started again, as a() does. */
+    @Override
+    public void onBillingServiceDisconnected() {
+        a();
+    }
+
+    public final void startConnection() {
+        a();
+    }
+
+    /** See isDisconnected. */
+    public final boolean isUnavailable() {
+        return isDisconnected();
+    }
+
+    /** See launchPurchaseFlow: the product details reach the activity's launchPurchase. */
+    public final void loadSkuDetails(PrintActivity printActivity, String id) {
+        launchPurchaseFlow(printActivity, id);
+    }
+
+    public final BillingListener getPurchaseListener() {
+        return this.listener;
+    }
+
+    public final void setPurchaseListener(BillingListener purchaseListener) {
+        this.listener = purchaseListener;
+    }
+
+    /** What ProcessPurchasesCoroutine runs: see handlePurchases. */
+    public final void acknowledgePurchases(List<Purchase> list) {
+        handlePurchases(list);
     }
 }

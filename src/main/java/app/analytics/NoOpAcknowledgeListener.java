@@ -1,13 +1,14 @@
 package app.analytics;
 
-import i.a.a.a.s;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 
 /**
  * Shared stateless listener. Acknowledgement results passed to it are ignored.
  */
-public final class NoOpAcknowledgeListener implements i.a.a.a.b {
+public final class NoOpAcknowledgeListener implements AcknowledgePurchaseResponseListener {
 	public static final NoOpAcknowledgeListener INSTANCE = new NoOpAcknowledgeListener();
 
-	public final void a(s billingResult) {
+	public final void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 	}
 }

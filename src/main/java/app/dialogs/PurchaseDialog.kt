@@ -49,6 +49,18 @@ class PurchaseDialog {
             }.create().show()
         }
 
+        /** The dialog under the name the print screen calls: see showPurchaseDialog. */
+        fun show(
+            activity: Activity,
+            positiveText: String,
+            negativeText: String,
+            title: String,
+            text: String,
+            hideIcon: Boolean,
+            positiveAction: () -> Unit,
+            negativeAction: () -> Unit
+        ) = showPurchaseDialog(activity, positiveText, negativeText, title, text, hideIcon, positiveAction, negativeAction)
+
         // Kind 0 is the positive button, kind 1 the negative one
         private class PurchaseClickListener(
             private val kind: Int,

@@ -9,17 +9,51 @@ import android.support.annotation.NonNull;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.BillingManager;
-import k.m.b.e_2;
+import com.android.billingclient.api.BillingClient;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import prilerio.app.activities.App;
 
 public final class BillingSetup {
 
   public static final BillingSetupCompanion instance = new BillingSetupCompanion(null);
+  /** The same companion under the name the guest screen calls. */
+  public static final BillingSetupCompanion Companion = instance;
+
+  /* The companion's members as statics, under the names the screens call them by: an activity
+   * loads the preferences, the application sets up billing. */
+
+  public static void loadPreferences(@NonNull Activity activity) {
+    instance.loadPreferences(activity);
+  }
+
+  public static void attach(@NonNull Activity activity) {
+    instance.loadPreferences(activity);
+  }
+
+  public static void setUpBilling(@NonNull Activity activity) {
+    instance.loadPreferences(activity);
+  }
+
+  public static void setUpBilling(@NonNull Application application) {
+    instance.setUpBilling(application);
+  }
+
+  public static void connect(@NonNull Application application) {
+    instance.setUpBilling(application);
+  }
+
+  public static void connectBilling(@NonNull Application application) {
+    instance.setUpBilling(application);
+  }
+
+  public static void refresh(@NonNull Application application) {
+    instance.setUpBilling(application);
+  }
 
   public static final class BillingSetupCompanion {
 
-    public BillingSetupCompanion(e_2 e) {
+    public BillingSetupCompanion(DefaultConstructorMarker e) {
     }
 
     /**
@@ -57,13 +91,18 @@ public final class BillingSetup {
             throw new IllegalArgumentException("Please provide a valid Context.");
           }
           // Create the billing client with the manager as its listener
-          i.a.a.a.l_2 billingClient = new i.a.a.a.l_2(applicationContext, 0, 0, true, manager);
+          BillingClient billingClient = BillingClient.newBuilder(applicationContext).enablePendingPurchases().setListener(manager).build();
           Intrinsics.checkNotNullExpressionValue(billingClient, "BillingClient.newBuilder\u2026setListener(this).build()");
           // The client is stored on the manager before startConnection runs.
           manager.billingClient = billingClient;
           manager.startConnection();
         }
       }
+    }
+
+    /** The activity's start: see loadPreferences. */
+    public final void register(@NonNull Activity activity) {
+      loadPreferences(activity);
     }
 
     public final void loadPreferences(@NonNull Activity activity) {

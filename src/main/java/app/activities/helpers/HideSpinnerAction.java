@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
 
 import prilerio.app.activities.PrintActivity;
 
-public final class HideSpinnerAction extends Lambda implements Function0<Unit> {
+public final class HideSpinnerAction extends Lambda<Unit> implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(ResourceIds.spinner);

@@ -1,16 +1,15 @@
 package app.activities.helpers;
 
 import app.analytics.BillingManager;
+import app.callbacks.PrintBillingListener;
 import prilerio.app.activities.PrintActivity;
 
 /**
  * Holds the print activity so billing events can reach it.
  */
-public final class PrintCallback implements BillingManager.BillingListener {
-
-    public final PrintActivity activity;
+public final class PrintCallback extends PrintBillingListener implements BillingManager.BillingListener {
 
     public PrintCallback(PrintActivity printActivity) {
-        this.activity = printActivity;
+        super(printActivity);
     }
 }

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 
 import prilerio.app.activities.PrintActivity;
 
-public final class PrintTask extends Lambda implements Function0<Unit> {
+public final class PrintTask extends Lambda<Unit> implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         PrintActivity activity = this.activity;
