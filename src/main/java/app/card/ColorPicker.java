@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import app.ui.ColorFilters;
 import app.ui.TrimMode;
 
-import kotlin.collections.ArrayAsCollection;
+import java.util.Arrays;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -89,7 +89,7 @@ public final class ColorPicker {
                         ColorFilters.Defaults.computeTextColor(ColorFilters.INSTANCE, card.color[1], card.hue, card, true, false, 16)};
                 // The array always has four entries, so the result is a mutable ArrayList holding
                 // those four colors in that order.
-                return colors.length == 0 ? new ArrayList<>() : new ArrayList<>(new ArrayAsCollection<>(colors, true));
+                return colors.length == 0 ? new ArrayList<>() : new ArrayList<>(Arrays.asList(colors));
             }
             Intrinsics.checkNotNullParameter(null, "card");
             throw null;

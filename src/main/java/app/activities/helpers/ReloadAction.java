@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 
 import prilerio.app.activities.PrintActivity;
 
-public final class ReloadAction extends Lambda implements Function0<Unit> {
+public final class ReloadAction extends Lambda<Unit> implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         if (this.activity.isReviewMode()) {
