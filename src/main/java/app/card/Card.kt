@@ -8,13 +8,13 @@ import android.os.Parcelable
  * ignored.
  */
 class Card constructor(
-    val id: String,
-    val drawable: Int,
-    val altDrawable: Int? = null,
+    @JvmField val id: String,
+    @JvmField val drawable: Int,
+    @JvmField val altDrawable: Int? = null,
     val font: IntArray,
     val size: FloatArray,
     val spacing: FloatArray,
-    val color: Array<String>,
+    @JvmField val color: Array<String>,
     val watermarkSecondaryColor: Boolean = false,
     val margin: IntArray = intArrayOf(intArrayOf(20)[0]),
     val position: Array<Float?> = arrayOf(0f, 0f, null),
@@ -30,10 +30,10 @@ class Card constructor(
     val layoutConstraints: FloatArray = floatArrayOf(0f, 1f),
     var content: List<String>? = null,
     val resource: IntArray? = null,
-    var hue: Int = 180,
+    @JvmField var hue: Int = 180,
     val bwTextIntensity: Float? = null,
-    val bwImageIntensity: FloatArray? = null,
-    val colorCorrection: IntArray? = null,
+    @JvmField val bwImageIntensity: FloatArray? = null,
+    @JvmField val colorCorrection: IntArray? = null,
     val tablePosition: FloatArray? = null,
     val tableSize: Int = 180,
     val tableSpaced: Boolean = false,
@@ -43,6 +43,8 @@ class Card constructor(
     val isWatermarkSecondaryColor get() = this.watermarkSecondaryColor
 
     // The same values under the names their readers use (getters only, so Gson stores none).
+    fun getId() = id
+    fun getHue() = hue
     val useAltWatermarkColor get() = this.watermarkSecondaryColor
     val watermarkSecondColor get() = this.watermarkSecondaryColor
     /** The factor a short single-line text (see reduceAfterChars) is drawn at. */
