@@ -129,11 +129,11 @@ public class MainScreenTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);
             Card card = catalogue.get((i + 1) % count);
-            assertEquals(card.getId(), item.findViewById(R.id.editBadge).getTag());
+            assertEquals(card.id, item.findViewById(R.id.editBadge).getTag());
             String name = activity.getString(card.getResource()[0]);
             assertTrue(((TextView) item.findViewById(R.id.firstLine)).getText().toString().equalsIgnoreCase(name));
             assertNotNull(item.findViewById(R.id.front).getBackground());
-            assertEquals(card.getHue(), ((SeekBar) item.findViewById(R.id.seekBar)).getProgress());
+            assertEquals(card.hue, ((SeekBar) item.findViewById(R.id.seekBar)).getProgress());
         }
         assertEquals(1, prefs().getInt("orderSeed", -1));
     }
@@ -173,13 +173,13 @@ public class MainScreenTest {
         ColorFilter after = item.findViewById(R.id.front).getBackground().getColorFilter();
         assertNotNull(after);
         assertNotSame(before, after);
-        assertEquals(40, card.getHue());
+        assertEquals(40, card.hue);
         assertTrue(prefs().getBoolean("hueChanged", false));
         assertEquals(View.INVISIBLE, item.findViewById(R.id.editBadge).getVisibility());
 
         controller.pause().stop().restart().start().resume();
         View badge = list(activity).getChildAt(0).findViewById(R.id.editBadge);
-        assertEquals(card.getId(), badge.getTag());
+        assertEquals(card.id, badge.getTag());
         assertEquals(View.VISIBLE, badge.getVisibility());
     }
 
@@ -193,9 +193,9 @@ public class MainScreenTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GuestActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(card, next.getParcelableExtra("card"));
-        assertEquals(card.getId(), new Gson().fromJson(prefs().getString("card", null), Card.class).getId());
-        assertEquals(card.getId(), prefs().getString("cardId", null));
-        assertEquals(card.getHue(), prefs().getInt("cardHue", -1));
+        assertEquals(card.id, new Gson().fromJson(prefs().getString("card", null), Card.class).id);
+        assertEquals(card.id, prefs().getString("cardId", null));
+        assertEquals(card.hue, prefs().getInt("cardHue", -1));
         assertFalse(cardView.isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(ResourceIds.spinner).getVisibility());
     }
@@ -211,7 +211,7 @@ public class MainScreenTest {
         shadowOf(activity).clickMenuItem(R.id.restore);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GuestActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(card.getId(), ((Card) next.getParcelableExtra("card")).getId());
+        assertEquals(card.id, ((Card) next.getParcelableExtra("card")).id);
         assertTrue(next.getBooleanExtra("cardRestored", false));
     }
 
