@@ -25,6 +25,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -240,9 +242,24 @@ public class ExportTest {
         assertTrue(ShadowPrintManager.adapter instanceof CardPrintAdapter);
         assertEquals(View.GONE, print.findViewById(ResourceIds.spinner).getVisibility());
 
+        // The print spooler's descriptor, over a plain stream: the host cannot close a real one.
         File out = new File(print.getCacheDir(), "printed.pdf");
-        ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(out,
-                ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
+        FileOutputStream stream = new FileOutputStream(out);
+        ParcelFileDescriptor descriptor = new ParcelFileDescriptor((ParcelFileDescriptor) null) {
+            @Override
+            public FileDescriptor getFileDescriptor() {
+                try {
+                    return stream.getFD();
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            @Override
+            public void close() throws IOException {
+                stream.close();
+            }
+        };
         List<PageRange> written = new ArrayList<>();
         ShadowPrintManager.adapter.onWrite(new PageRange[] {PageRange.ALL_PAGES}, descriptor, new CancellationSignal(),
                 new PrintDocumentAdapter.WriteResultCallback() {
