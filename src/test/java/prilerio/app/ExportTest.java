@@ -220,6 +220,21 @@ public class ExportTest {
     }
 
     @Test
+    public void aDownloadThatCannotBeWrittenHidesTheSpinnerAndSaysSo() throws IOException {
+        grantStorage();
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.getParentFile().mkdirs();
+        downloads.delete();
+        assertTrue(downloads.createNewFile());
+        PrintActivity print = openPrint(card, GUESTS);
+        tap(print, R.id.download);
+        assertNull(print.pdfFile);
+        assertEquals(View.GONE, print.findViewById(ResourceIds.spinner).getVisibility());
+        assertTrue(PurchaseTest.shows(print.getWindow().getDecorView(), print.getString(R.string.export_failed)));
+        downloads.delete();
+    }
+
+    @Test
     public void shareHandsThePdfToASendChooser() throws IOException {
         PrintActivity print = openPrint(card, GUESTS);
         tap(print, R.id.share);

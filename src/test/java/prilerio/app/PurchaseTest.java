@@ -62,7 +62,7 @@ public class PurchaseTest {
         return ((TextView) latestDialog().findViewById(ResourceIds.dialogText)).getText().toString();
     }
 
-    private static boolean shows(View view, String text) {
+    static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return true;
         }
