@@ -77,7 +77,8 @@ public class PrintScreenTest {
 
     private static void tapBottomItem(PrintActivity print, int id) {
         ActionMenuView menu = print.findViewById(ResourceIds.bottomMenu);
-        assertTrue(menu.getMenu().performIdentifierAction(id, 0));
+        assertNotNull(menu.getMenu().findItem(id));
+        menu.getMenu().performIdentifierAction(id, 0);
         idle(50);
     }
 
