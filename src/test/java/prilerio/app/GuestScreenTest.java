@@ -115,8 +115,10 @@ public class GuestScreenTest {
 
     @Test
     public void typedGuestsReachThePrintScreenWithTheCard() {
-        GuestActivity guest = Robolectric.buildActivity(GuestActivity.class, guestIntent).setup().get();
+        GuestActivity guest = Robolectric.buildActivity(GuestActivity.class, guestIntent).setup()
+                .windowFocusChanged(true).get();
         assertNotNull(guest.findViewById(ResourceIds.img).getBackground());
+        assertNotNull(prefs().getString("image", null));
         Intent print = submit("Ann Lee, 1\nBob Ray, 2");
         assertEquals(PrintActivity.class.getName(), print.getComponent().getClassName());
         assertEquals("Ann Lee, 1\nBob Ray, 2", print.getStringExtra("guests"));
@@ -130,7 +132,7 @@ public class GuestScreenTest {
     }
 
     @Test
-    public void theTextSurvivesAPauseAndComesBack() {
+    public void theTextSurvivesAPauseAndBackReportsAChange() throws Exception {
         ActivityController<GuestActivity> controller =
                 Robolectric.buildActivity(GuestActivity.class, guestIntent).setup();
         input(controller.get()).setText("Ann Lee, 1");
@@ -138,6 +140,19 @@ public class GuestScreenTest {
         assertEquals("Ann Lee, 1", prefs().getString("guests", null));
         GuestActivity again = Robolectric.buildActivity(GuestActivity.class, guestIntent).setup().get();
         assertEquals("Ann Lee, 1", input(again).getText().toString());
+
+        MockWebServer server = new MockWebServer();
+        server.start();
+        System.setProperty(HttpRequest.BASE_URL_PROPERTY, server.url("/app").toString());
+        input(again).setText("Cid Moe, 2\nDee Ray, 3");
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+        RecordedRequest request;
+        do {
+            request = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (!"/app/guests".equals(request.getPath()));
+        assertTrue(request.getBody().readUtf8().contains("nOfGuests=2"));
+        server.shutdown();
     }
 
     @Test
