@@ -155,6 +155,12 @@ object Extensions {
 
     // --- guest ---
 
+    /** The signature a request from this context carries: the one the usage reports send. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun requestSignature(context: android.content.Context): String =
+        app.analytics.AnalyticsLogger.signature
+
     // --- print ---
 
     /** Whether a page of the print screen holds guests (name and table lists), not table numbers. */
