@@ -2,7 +2,6 @@ package prilerio.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +11,11 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
-import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.card.Card;
@@ -62,9 +59,12 @@ public class MessageScreenTest {
     /** The print screen as the guest screen starts it, then its custom item. */
     private MessageActivity openMessage() {
         if (print == null) {
+            // As the guest screen leaves them: the guests stored on pause, and the intent.
+            String guests = "Ann, 1\nBob, 2\nCid, 3";
             Card card = Extensions.loadCards().get(0);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintActivity.class)
-                    .putExtra("card", card).putExtra("guests", "Ann, 1\nBob, 2\nCid, 3");
+                    .putExtra("card", card).putExtra("guests", guests);
+            prefs().edit().putString("guests", guests).apply();
             print = Robolectric.buildActivity(PrintActivity.class, intent).setup();
         }
         idle(1000);
