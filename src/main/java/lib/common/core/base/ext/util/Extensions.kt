@@ -33,10 +33,10 @@ object Extensions {
     fun readProductIds(prefs: android.content.SharedPreferences): MutableSet<String>? =
         prefs.getStringSet("productIds", null)?.toMutableSet()
 
-    /** Keeps the name of the screen shown last. */
+    /** Counts the times the screen was shown, under "<name>ActivityShown" (the reset clears them). */
     @JvmStatic
     fun recordScreen(prefs: android.content.SharedPreferences, name: String) =
-        putString(prefs, "lastScreen", name)
+        putInt(prefs, name + "ActivityShown", prefs.getInt(name + "ActivityShown", 0) + 1)
 
     /** The views under group (at any depth, in layout order) whose tag equals tag. */
     @JvmStatic
