@@ -330,7 +330,7 @@ class MessageActivity: AppCompatActivity(), TooltipHost {
         if (showed < 3) {
             PositionHint(this, sizeTooltipPosition, messageRoot).apply {
                 showText(2, 1, getString(R.string.size_tooltip))
-                showThenHide(2, 12, {App.preferences?.let {
+                showThenHide(2, 12, afterHide = {App.preferences?.let {
                         Extensions.putInt(it, "timesSizeTooltipShown", (showed + 1))}})
             }
         }
