@@ -14,6 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -21,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import app.ResourceIds;
 import app.analytics.AnalyticsLogger;
+import app.card.Card;
 import app.card.HttpRequest;
 import app.ui.ElapsedTimer;
 import okhttp3.HttpUrl;
@@ -132,6 +134,18 @@ public class ReportingTest {
         assertEquals(App.preferences().getString("cardId", null), card.queryParameter("cardId"));
         assertEquals(AnalyticsLogger.sessionTag, card.queryParameter("sessionTag"));
         assertEquals(App.preferences().getString("uid", null), card.queryParameter("uid"));
+    }
+
+    @Test
+    public void anExportPostsTheFileAction() throws Exception {
+        Card card = ExportTest.chooseFirstCard();
+        App.preferences().edit().putStringSet("productIds", Collections.singleton(card.getSku())).commit();
+        ExportTest.tap(ExportTest.openPrint(card, ExportTest.GUESTS), R.id.share);
+
+        await(() -> requestsTo("/file").size() == 1);
+        HttpUrl file = fields(requestsTo("/file").get(0));
+        assertEquals("share", file.queryParameter("action"));
+        assertEquals(AnalyticsLogger.sessionTag, file.queryParameter("sessionTag"));
     }
 
     @Test
