@@ -147,10 +147,7 @@ object Extensions {
     /** Gives the app a user id on its first start. */
     @JvmStatic
     fun initialize() {
-        val prefs = prilerio.app.activities.App.preferences() ?: return
-        if (prefs.getString("uid", null) == null) {
-            prefs.edit().putString("uid", java.util.UUID.randomUUID().toString()).apply()
-        }
+        uid()
     }
 
     // --- guest ---
