@@ -139,14 +139,19 @@ public class ExportTest {
         App.preferences().edit().putStringSet("productIds", Collections.singleton(card.getSku())).commit();
     }
 
-    /** The card a tap on the main screen's first card opens the guest screen with. */
-    static Card chooseFirstCard() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    /** The intent a tap on the main screen's first card starts the guest screen with. */
+    static Intent tapFirstCard() {
         App.preferences().edit().putBoolean("hueTutorial", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(ResourceIds.recyclerView);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.cardView).performClick();
-        return shadowOf(main).getNextStartedActivity().getParcelableExtra("card");
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The card a tap on the main screen's first card opens the guest screen with. */
+    static Card chooseFirstCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return tapFirstCard().getParcelableExtra("card");
     }
 
     static void idle(long ms) {

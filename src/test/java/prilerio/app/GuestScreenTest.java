@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import prilerio.app.activities.App;
 import prilerio.app.activities.GuestActivity;
-import prilerio.app.activities.MainActivity;
 import prilerio.app.activities.PrintActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +50,7 @@ public class GuestScreenTest {
 
     @Before
     public void chooseCard() {
-        App.preferences().edit().putBoolean("hueTutorial", true).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = main.findViewById(ResourceIds.recyclerView);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.cardView).performClick();
-        guestIntent = shadowOf(main).getNextStartedActivity();
+        guestIntent = ExportTest.tapFirstCard();
         assertEquals(GuestActivity.class.getName(), guestIntent.getComponent().getClassName());
         AnalyticsLogger.wasRestored = false;
     }

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import prilerio.app.activities.App;
 import prilerio.app.activities.GuestActivity;
-import prilerio.app.activities.MainActivity;
 import prilerio.app.activities.PrintActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +51,7 @@ public class PrintScreenTest {
 
     @Before
     public void chooseCard() {
-        App.preferences().edit().putBoolean("hueTutorial", true).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = main.findViewById(ResourceIds.recyclerView);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceIds.cardView).performClick();
-        guestIntent = shadowOf(main).getNextStartedActivity();
+        guestIntent = ExportTest.tapFirstCard();
     }
 
     private static void idle(long ms) {
