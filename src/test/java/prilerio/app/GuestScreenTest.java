@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import app.analytics.AnalyticsLogger;
 import app.card.HttpRequest;
 import app.ui.SeatingPlanner;
 import kotlin.Pair;
+import lib.common.core.base.ext.util.Extensions;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -113,10 +115,21 @@ public class GuestScreenTest {
                 .windowFocusChanged(true).get();
         assertNotNull(guest.findViewById(ResourceIds.img).getBackground());
         assertNotNull(prefs().getString("image", null));
-        Intent print = submit("Ann Lee, 1\nBob Ray, 2");
+        input(guest).setText("Bob Ray, 2\nAnn Lee, 1");
+        tapCheckmark(guest);
+        idle(100);
+        Intent print = shadowOf(guest).getNextStartedActivity();
         assertEquals(PrintActivity.class.getName(), print.getComponent().getClassName());
-        assertEquals("Ann Lee, 1\nBob Ray, 2", print.getStringExtra("guests"));
+        assertEquals("Bob Ray, 2\nAnn Lee, 1", print.getStringExtra("guests"));
         assertEquals(guestIntent.getParcelableExtra("card"), print.getParcelableExtra("card"));
+        // The print screen crops the card image snapshot that the focused guest screen stored.
+        PrintActivity printScreen = Robolectric.buildActivity(PrintActivity.class, print).setup().get();
+        idle(10);
+        RecyclerView preview = printScreen.findViewById(ResourceIds.previewRecycler);
+        View card = Extensions.findTaggedViews(
+                (ViewGroup) preview.findViewHolderForAdapterPosition(0).itemView, "card").get(0);
+        assertEquals("ANN LEE", ((TextView) card.findViewById(ResourceIds.firstLine)).getText()
+                .toString().toUpperCase());
     }
 
     @Test
