@@ -225,6 +225,10 @@ public class GuestScreenTest {
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide.isShowing());
         assertTrue(shows(guide.getWindow().getDecorView(), guest.getString(R.string.user_guide_text)));
+        // The guide's text is laid out with room for several of its lines.
+        idle(10);
+        TextView text = guide.findViewById(R.id.userGuideText);
+        assertTrue(((View) text.getParent()).getHeight() > 4 * text.getLineHeight());
     }
 
     @Test

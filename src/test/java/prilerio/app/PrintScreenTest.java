@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,6 +74,11 @@ public class PrintScreenTest {
     private static void tapBottomItem(PrintActivity print, int id) {
         ActionMenuView menu = print.findViewById(ResourceIds.bottomMenu);
         assertNotNull(menu.getMenu().findItem(id));
+        // The item is within the screen.
+        View item = print.findViewById(id);
+        int[] at = new int[2];
+        item.getLocationOnScreen(at);
+        assertTrue(item.getWidth() > 0 && at[0] >= 0 && at[0] + item.getWidth() <= item.getRootView().getWidth());
         menu.getMenu().performIdentifierAction(id, 0);
         idle(50);
     }
@@ -174,6 +180,9 @@ public class PrintScreenTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(400);
         assertTrue(App.preferences().getBoolean("tableNumbers", false));
+        MenuItem item = ((ActionMenuView) print.findViewById(ResourceIds.bottomMenu)).getMenu()
+                .findItem(R.id.tableNumbers);
+        assertTrue(item.isChecked());
         // Four tables (0 to 3) give two pages of two numbers.
         assertEquals(4, pageCount(print));
         List<View> numbers = Extensions.findTaggedViews(page(print, 2), "number");
@@ -183,6 +192,7 @@ public class PrintScreenTest {
 
         // Off and on again: no second explanation.
         tapBottomItem(print, R.id.tableNumbers);
+        assertFalse(item.isChecked());
         assertEquals(2, pageCount(print));
         tapBottomItem(print, R.id.tableNumbers);
         assertSame(dialog, ShadowDialog.getLatestDialog());

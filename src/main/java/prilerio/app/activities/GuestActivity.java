@@ -492,6 +492,7 @@ public final class GuestActivity extends AppCompatActivity implements TooltipHos
                 ImageView shownBadge = (ImageView) this.findCachedView(ResourceIds.guestInfoBadge);
                 Intrinsics.checkExpressionValueIsNotNull(shownBadge, "guestInfoBadge");
                 shownBadge.setVisibility(View.VISIBLE);
+                this.findViewById(R.id.guestInfoBadgeWord).setVisibility(View.VISIBLE);
                 ((ImageView) this.findCachedView(ResourceIds.guestInfoBadge)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clicked) {

@@ -247,6 +247,7 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
             menu.findItem(R.id.download), bottom.findItem(R.id.custom),
             bottom.findItem(R.id.cutLines), bottom.findItem(R.id.cardOrder),
             bottom.findItem(R.id.tableNumbers), bottom.findItem(R.id.help))
+        tableNumbersItem = bottom.findItem(R.id.tableNumbers)
 
         updateTableNumbersIcon()
 
