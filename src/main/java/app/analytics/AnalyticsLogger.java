@@ -158,7 +158,7 @@ public final class AnalyticsLogger {
                 data.put("stars", String.valueOf(num));
             }
             if (action != null) {
-                data.put("action", String.valueOf(action).toLowerCase());
+                data.put("action", String.valueOf(action).toLowerCase(Locale.ROOT));
             }
             HttpRequest.send$default(new HttpRequest("/rate", AnalyticsLogger.signature), data, null, null, 6);
         }
@@ -228,7 +228,7 @@ public final class AnalyticsLogger {
             if (cause != null) {
                 this.sendRequest("/fail",
                     MapsKt.mapOf(
-                        new Pair("cause", String.valueOf(cause).toLowerCase()),
+                        new Pair("cause", String.valueOf(cause).toLowerCase(Locale.ROOT)),
                         new Pair("sessionTag", AnalyticsLogger.sessionTag)
                     )
                 );
@@ -294,7 +294,7 @@ public final class AnalyticsLogger {
             if (action != null) {
                 if (cardId != null) {
                     Map<String, String> data = MapsKt.mutableMapOf(
-                        new Pair("action", String.valueOf(action).toLowerCase()),
+                        new Pair("action", String.valueOf(action).toLowerCase(Locale.ROOT)),
                         new Pair("sessionTag", AnalyticsLogger.sessionTag)
                     );
                     // Only the two message-decision actions carry the IAP timer value.
@@ -334,8 +334,8 @@ public final class AnalyticsLogger {
         public final void sendFile(ExportAction action, boolean isCropMarks, boolean isFlatCard, boolean isMessageIncluded, Boolean tableNumbers) {
             if (action != null) {
                 Map<String, String> data = MapsKt.mutableMapOf(
-                    new Pair("action", String.valueOf(action).toLowerCase()),
-                    new Pair("cutLines", String.valueOf(isCropMarks ? PrintOption.CROP_MARKS : PrintOption.DASHED_LINES).toLowerCase()),
+                    new Pair("action", String.valueOf(action).toLowerCase(Locale.ROOT)),
+                    new Pair("cutLines", String.valueOf(isCropMarks ? PrintOption.CROP_MARKS : PrintOption.DASHED_LINES).toLowerCase(Locale.ROOT)),
                     new Pair("flatCards", Extensions.flag(isFlatCard)),
                     new Pair("message", Extensions.flag(isMessageIncluded)),
                     new Pair("sessionTag", AnalyticsLogger.sessionTag)
@@ -356,7 +356,7 @@ public final class AnalyticsLogger {
             if (action != null) {
                 this.sendRequest("/menu",
                     MapsKt.mapOf(
-                        new Pair("option", String.valueOf(action).toLowerCase()),
+                        new Pair("option", String.valueOf(action).toLowerCase(Locale.ROOT)),
                         new Pair("sessionTag", AnalyticsLogger.sessionTag),
                         new Pair("hide", Extensions.flag(isLeaf))
                     )
@@ -445,7 +445,7 @@ public final class AnalyticsLogger {
                                 new Pair("message", messageText),
                                 new Pair("cardId", cardId),
                                 new Pair("timesSizeButtonTapped", String.valueOf(AnalyticsLogger.timesSizeButtonTapped)),
-                                new Pair("sizeType", String.valueOf(sizeType).toLowerCase()),
+                                new Pair("sizeType", String.valueOf(sizeType).toLowerCase(Locale.ROOT)),
                                 new Pair("largeStarts", messageLargeStartSymbols),
                                 new Pair("largeEnds", messageLargeEndSymbols),
                                 new Pair("smallStarts", messageSmallStartSymbols),

@@ -60,6 +60,8 @@ public final class ApiCallback implements Callback {
                 // must check the code themselves.
                 onResponse.invoke(response);
             }
+            // The handlers read only the status, so the body and connection are released here.
+            response.close();
             int code = response.code();
             // For example, 204 returns here without logging, while 404 or 500 goes on to the
             // analytics event.

@@ -82,7 +82,7 @@ class CardLayoutHelper(private val card: Card, private val activity: Activity, p
         }
         text1.text = if (card.uppercase) card.content!![0].toUpperCase() else card.content!![0]
         if (card.content!!.size > 1) {
-            text2.text = if (card.uppercase) card.content!![1] else card.content!![1].toUpperCase()
+            text2.text = if (card.uppercase) card.content!![1].toUpperCase() else card.content!![1]
         } else {
             text2.visibility = View.GONE
         }
@@ -129,7 +129,7 @@ class CardLayoutHelper(private val card: Card, private val activity: Activity, p
             val base = limit2.reduceFactor!!
             val actual: Int
             val allowed: Int
-            if (limit2.maxPrimary != null && limit2.lines.size == 2) {
+            if (limit2.maxPrimary != null && limit2.lines.size == 2 && limit2.lines[0].length > limit2.maxPrimary as Int) {
                 actual = if (!limit2.forceSingle) limit2.lines[0].length else limit2.totalLength()
                 allowed = limit2.maxPrimary as Int
             } else if (limit2.maxPrimary == null || limit2.lines.size != 1) {

@@ -117,6 +117,8 @@ public class MessageScreenTest {
         assertEquals(message.getString(R.string.watermark), editText.getText().toString());
 
         editText.setText("Happy birthday");
+        // Text shared to the app meanwhile is stored as the next guest list.
+        prefs().edit().putString("guests", "Zed Fox, 9").apply();
         back(message);
 
         assertEquals("Happy birthday", prefs().getString("customText", null));
@@ -126,6 +128,9 @@ public class MessageScreenTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         preview.layout(0, 0, 1080, 1920);
         assertTrue(shows(preview, "Happy birthday"));
+        // The preview keeps the guests the screen was opened with.
+        assertTrue(shows(preview, "Ann"));
+        assertFalse(shows(preview, "Zed Fox"));
     }
 
     @Test

@@ -133,6 +133,17 @@ public class PrintScreenTest {
         assertEquals(2, pageCount(flat));
         assertEquals(10, Extensions.findTaggedViews(page(flat, 0), "card").size());
         assertEquals("KIM OAK", line(Extensions.findTaggedViews(page(flat, 1), "card").get(0), ResourceIds.firstLine));
+
+        // Both lines take the design's casing: card "41" (first at seed 0) as typed, card "12"
+        // (first at seed 1) in capitals.
+        for (int seed = 0; seed < 2; seed++) {
+            App.preferences().edit().putInt("orderSeed", seed).putInt("nOfCards", 3).commit();
+            guestIntent = ExportTest.tapFirstCard();
+            View card = Extensions.findTaggedViews(page(openPrint("Ann Lee, Garden"), 0), "card").get(0);
+            assertEquals(seed == 0 ? "Ann Lee Garden" : "ANN LEE GARDEN",
+                    ((TextView) card.findViewById(ResourceIds.firstLine)).getText() + " "
+                    + ((TextView) card.findViewById(ResourceIds.secondLine)).getText());
+        }
     }
 
     @Test

@@ -225,7 +225,7 @@ class PrintActivity : AppCompatActivity(), TooltipHost {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             customText = data?.getStringExtra("customText")
             flatCards = data!!.getBooleanExtra("flatCards", false)
-            val guests = App.prefs?.getString("guests", "")
+            val guests = intent.getStringExtra("guests") ?: App.prefs?.getString("guests", "")
             // Only the preview pages are re-arranged here. printCards keeps the arrangement from
             // the last loadCards call.
             previewCards = SeatingPlanner.arrange(if (flatCards) 10 else 6, guests!!, sortCardsBy, tableNumbers).first
