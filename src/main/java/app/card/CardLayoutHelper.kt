@@ -64,7 +64,8 @@ class CardLayoutHelper(private val card: Card, private val activity: Activity, p
             val constraintSet = buildConstraintSet()
             constraintSet.setGuidelinePercent(R.id.upperLimit, 0.5f)
             // Vertical packed chain of both lines between the top and bottom of the front
-            constraintSet.createVerticalChain(front.id, 3, front.id, 4, intArrayOf(text1.id, text2.id), null, 2)
+            constraintSet.createVerticalChain(front.id, ConstraintSet.TOP, front.id, ConstraintSet.BOTTOM,
+                intArrayOf(text1.id, text2.id), null, ConstraintSet.CHAIN_PACKED)
             constraintSet.applyTo(front)
             // Padding, spacing and offsets are reset before bindTail sets them from the card
             // again.
@@ -242,8 +243,8 @@ class CardLayoutHelper(private val card: Card, private val activity: Activity, p
                     val first = text1.id
                     val second = text2.id
                     // Lines sit above and below the upper limit guideline
-                    chain.constraintSet.connect(first, 4, R.id.upperLimit, 3, 0)
-                    chain.constraintSet.connect(second, 3, R.id.upperLimit, 4, 0)
+                    chain.constraintSet.connect(first, ConstraintSet.BOTTOM, R.id.upperLimit, ConstraintSet.TOP, 0)
+                    chain.constraintSet.connect(second, ConstraintSet.TOP, R.id.upperLimit, ConstraintSet.BOTTOM, 0)
                 }
                 "stackedFromTopInverted" -> if (card.content?.size == 1) {
                     chain.createChain(text2.id, text1.id, 2)
@@ -251,8 +252,8 @@ class CardLayoutHelper(private val card: Card, private val activity: Activity, p
                     val top = text2.id
                     val below = text1.id
                     val frontId = front.id
-                    chain.constraintSet.connect(top, 3, frontId, 3, 0)
-                    chain.constraintSet.connect(below, 3, top, 4, 0)
+                    chain.constraintSet.connect(top, ConstraintSet.TOP, frontId, ConstraintSet.TOP, 0)
+                    chain.constraintSet.connect(below, ConstraintSet.TOP, top, ConstraintSet.BOTTOM, 0)
                 }
             }
             constraintSet.applyTo(front)
@@ -341,10 +342,10 @@ class CardLayoutHelper(private val card: Card, private val activity: Activity, p
         result.clone(constraintLayout)
         // Clearing both vertical sides of each line lets the chain or guideline constraints added
         // later position them without conflicts.
-        result.clear(text1.id, 3)
-        result.clear(text1.id, 4)
-        result.clear(text2.id, 3)
-        result.clear(text2.id, 4)
+        result.clear(text1.id, ConstraintSet.TOP)
+        result.clear(text1.id, ConstraintSet.BOTTOM)
+        result.clear(text2.id, ConstraintSet.TOP)
+        result.clear(text2.id, ConstraintSet.BOTTOM)
         return result
     }
 

@@ -56,34 +56,36 @@ public final class CardMetrics {
         return printScale;
     }
 
-    public CardMetrics(String str, Activity activity2, boolean z, boolean z2, int i2) {
+    public CardMetrics(String role, Activity activity, boolean orientationLandscape, boolean tripleUp,
+            int mask) {
         // bits 4 and 8 of the mask take the flags from the print activity's settings
-        if ((i2 & 4) != 0) {
+        if ((mask & 4) != 0) {
             // For a PrintActivity, bit 4 sets landscape exactly when crop marks are off; any other
             // activity gets false.
-            z = activity2 instanceof PrintActivity && !((PrintActivity) activity2).isCropMarks();
+            orientationLandscape =
+                activity instanceof PrintActivity && !((PrintActivity) activity).isCropMarks();
         }
-        if ((i2 & 8) != 0) {
-            if (activity2 instanceof PrintActivity) {
-                PrintActivity printActivity = (PrintActivity) activity2;
+        if ((mask & 8) != 0) {
+            if (activity instanceof PrintActivity) {
+                PrintActivity printActivity = (PrintActivity) activity;
                 // tripleUp is true only when crop marks are on and flat cards are off.
-                z2 = printActivity.isCropMarks() && !printActivity.isFlatCards();
+                tripleUp = printActivity.isCropMarks() && !printActivity.isFlatCards();
             } else {
-                z2 = false;
+                tripleUp = false;
             }
         }
-        if (str == null) {
+        if (role == null) {
             Intrinsics.checkNotNullParameter(null, "role");
             throw null;
         }
-        if (activity2 == null) {
+        if (activity == null) {
             Intrinsics.checkNotNullParameter(null, "activity");
             throw null;
         }
-        this.role = str;
-        this.activity = activity2;
-        this.orientationLandscape = z;
-        this.tripleUp = z2;
+        this.role = role;
+        this.activity = activity;
+        this.orientationLandscape = orientationLandscape;
+        this.tripleUp = tripleUp;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager windowManager = this.activity.getWindowManager();
         Intrinsics.checkExpressionValueIsNotNull(windowManager, "activity.windowManager");

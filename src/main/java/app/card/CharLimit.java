@@ -17,13 +17,13 @@ public final class CharLimit {
     public final boolean flagged;
     public final List<String> content;
 
-    public CharLimit(Integer num, Integer num2, Float f2, boolean z, List<String> list) {
-        if (list != null) {
-            this.first = num;
-            this.second = num2;
-            this.scale = f2;
-            this.flagged = z;
-            this.content = list;
+    public CharLimit(Integer first, Integer second, Float scale, boolean flagged, List<String> content) {
+        if (content != null) {
+            this.first = first;
+            this.second = second;
+            this.scale = scale;
+            this.flagged = flagged;
+            this.content = content;
             return;
         }
         Intrinsics.checkNotNullParameter(null, "content");

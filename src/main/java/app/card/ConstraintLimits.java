@@ -15,7 +15,7 @@ public final class ConstraintLimits {
     public final ConstraintSet set;
     public final float[] constraints;
 
-    public ConstraintLimits(ConstraintSet set, float[] constraints, boolean z) {
+    public ConstraintLimits(ConstraintSet set, float[] constraints, boolean centered) {
         if (set == null) {
             Intrinsics.checkNotNullParameter(null, "set");
             throw null;
@@ -37,11 +37,12 @@ public final class ConstraintLimits {
         applyLimits(first, second, style);
     }
 
-    public final void applyLimits(int i2, int i3, int i4) {
+    public final void applyLimits(int first, int second, int style) {
         // Indices 0 and 1 are read, so an array with fewer than two entries throws
         // ArrayIndexOutOfBoundsException.
         this.set.setGuidelinePercent(R.id.upperLimit, this.constraints[0]);
         this.set.setGuidelinePercent(R.id.lowerLimit, this.constraints[1]);
-        this.set.createVerticalChain(R.id.upperLimit, 4, R.id.lowerLimit, 3, new int[]{i2, i3}, null, i4);
+        this.set.createVerticalChain(R.id.upperLimit, ConstraintSet.BOTTOM, R.id.lowerLimit, ConstraintSet.TOP,
+            new int[]{first, second}, null, style);
     }
 }

@@ -44,7 +44,7 @@ public final class ImagePair {
         return this.back;
     }
 
-    public ImagePair(Card card, Context context, TrimMode trimMode, boolean z) {
+    public ImagePair(Card card, Context context, TrimMode trimMode, boolean alt) {
         if (card == null) {
             Intrinsics.checkNotNullParameter(null, "card");
             throw null;
@@ -53,7 +53,7 @@ public final class ImagePair {
             throw null;
         } else if (trimMode != null) {
             SharedPreferences preferences = App.INSTANCE.getPreferences();
-            String string = preferences != null ? preferences.getString(z ? "altImage" : "image", null) : null;
+            String string = preferences != null ? preferences.getString(alt ? "altImage" : "image", null) : null;
             // A missing string, or one that decodes to no bitmap, falls through to the card's
             // resource.
             Bitmap bitmap = string != null ? BitmapUtils.instance.decodeBitmap(string) : null;
@@ -72,7 +72,7 @@ public final class ImagePair {
                 this.front = bitmapDrawable;
             } else {
                 int resId;
-                if (z) {
+                if (alt) {
                     // For the alternate side, a card without altDrawable throws here; ColorPicker
                     // builds that side only when altDrawable is set.
                     Integer num = card.altDrawable;
